@@ -1,0 +1,9 @@
+package com.oblatia.youbao.activity.address;
+
+/**
+ * Event whose only payload is a single int position.
+ */
+public class DeletApplyEvents {
+        public int position;
+
+}

@@ -1,0 +1,121 @@
+package com.oblatia.youbao.activity.address;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.oblatia.youbao.R;
+import com.oblatia.youbao.adapter.AddressAdapter;
+import com.oblatia.youbao.base.ActivityBase;
+import com.oblatia.youbao.datamodel.AddressModel;
+import com.oblatia.youbao.datamodel.ResultModel;
+import com.oblatia.youbao.utils.DialogUtil;
+import com.oblatia.youbao.utils.IntentUtil;
+import com.oblatia.youbao.utils.http.HttpUtilInterface;
+import com.oblatia.youbao.utils.http.PersonReq;
+import com.markupartist.android.widget.ActionBar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * 省会界面
+ */
+public class ProvinceActivity extends ActivityBase {
+    private List<AddressModel> addressModels = new ArrayList<AddressModel>();
+    private ListView address_list;
+    private AddressAdapter adapter;
+    /**
+     * Taken from the launching intent and passed on through CityActivity. AreaActivity uses it to
+     * choose which selection event to post.
+     */
+    private int flags;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.address_layout);
+        initActionBar();
+        flags = getIntent().getFlags();
+        address_list = (ListView) findViewById(R.id.address_list);
+        adapter = new AddressAdapter(activity, addressModels);
+        address_list.setAdapter(adapter);
+        getProvince();
+        address_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The picked province's code and name become CityActivity's "code" and "name"
+                // extras.
+                IntentUtil.startActivity(activity,CityActivity.class,flags,
+                        "code",addressModels.get(position).code,
+                        "name",addressModels.get(position).name);
+            }
+        });
+        // Registered so this first screen closes when AreaActivity posts FinishEvents after a
+        // pick.
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * 获取省份
+     */
+    private void getProvince() {
+
+        DialogUtil.showProgressDialog(this, "");
+        // This screen passes an empty code, while CityActivity and AreaActivity pass the selected
+        // parent code.
+        PersonReq.getAddress("",new HttpUtilInterface() {
+
+            @Override
+            public void success(int statusCode, ResultModel result) {
+                DialogUtil.dismissProgressDialog();
+                // Both the field and the adapter get the new list, which keeps click positions in
+                // step with the rows shown.
+                addressModels = JSON.parseArray(result.data, AddressModel.class);
+                adapter.setData(addressModels);
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void failure(int statusCode, ResultModel result) {
+                DialogUtil.dismissProgressDialog();
+                toast(result.msg);
+            }
+        });
+    }
+
+    @Override
+    public void initActionBar() {
+        super.initActionBar();
+        actionBar.setTitle("选择省会");
+        actionBar.setHomeAction(new LeftAction());
+    }
+
+    @Override
+    public void finish() {
+        EventBus.getDefault().unregister(this);
+        super.finish();
+    }
+
+    @Subscribe
+    public void onEvent(FinishEvents event) {
+        finish();
+    }
+    private class LeftAction extends ActionBar.AbstractAction {
+
+        public LeftAction() {
+            super(R.drawable.btn_back_sel);
+        }
+
+        @Override
+        public void performAction(View view) {
+            finish();
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.oblatia.youbao.datamodel;
+
+import java.io.Serializable;
+
+/**
+ * 字段与字段值与后台返回的结果一致
+ */
+
+public class ResultModel implements Serializable {
+    public Boolean result;
+    public String data;
+    public String msg;
+    public String error;
+
+    /**
+     * Returns true only when the server's result flag is true; result must already be set, because
+     * it is unboxed here.
+     */
+    public boolean isSuccess() {
+        if (result) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

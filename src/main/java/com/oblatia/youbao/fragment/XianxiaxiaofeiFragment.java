@@ -1,0 +1,187 @@
+package com.oblatia.youbao.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.oblatia.youbao.R;
+import com.oblatia.youbao.adapter.XianxiaxiaofeiAdapter;
+import com.oblatia.youbao.base.FragmentBase;
+import com.oblatia.youbao.datamodel.OrderModel;
+import com.oblatia.youbao.datamodel.ResultModel;
+import com.oblatia.youbao.utils.DialogUtil;
+import com.oblatia.youbao.utils.LogUtil;
+import com.oblatia.youbao.utils.ResUtil;
+import com.oblatia.youbao.utils.UIUtil;
+import com.oblatia.youbao.utils.http.BussinessReq;
+import com.oblatia.youbao.utils.http.HttpUtilInterface;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paged list of orders in a pull-to-refresh list. Pulling down reloads from page 1 and pulling up
+ * appends the next page of 10 rows.
+ */
+public class XianxiaxiaofeiFragment extends FragmentBase {
+    public static Fragment newInstance() {
+        XianxiaxiaofeiFragment fragment = new XianxiaxiaofeiFragment();
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_jifenduihuan, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // initView runs before the first req in onActivityCreated, so lv and adapter already exist
+        // when the response comes back.
+        initView(view);
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        DialogUtil.showProgressDialog(activity, ResUtil.getString(R.string.str_load));
+        req();
+    }
+
+    private PullToRefreshListView lv;
+    private XianxiaxiaofeiAdapter adapter;
+    private List<OrderModel.Order> data = new ArrayList<OrderModel.Order>();
+
+    private void initView(View view) {
+        lv = (PullToRefreshListView) view.findViewById(R.id.lv);
+        lv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                currentPage = 1;
+                totalCount = -1;
+                req();
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                req();
+            }
+        });
+        lv.setMode(PullToRefreshBase.Mode.BOTH);
+        // The adapter holds this same list, so every change to data needs a notifyDataSetChanged.
+        adapter = new XianxiaxiaofeiAdapter(activity, this, data, lv.getRefreshableView());
+        lv.setAdapter(adapter);
+    }
+
+    private int currentPage = 1;
+    /**
+     * -1 means the total is not known yet, which turns off the end-of-list check in req. Pull-down
+     * and a successful cancel reset it together with currentPage.
+     */
+    private int totalCount = -1;
+
+    private void req() {
+        // Paging stops once every row is loaded. With a total of 23, pages 1 to 3 bring 10+10+3
+        // rows, so the fourth pull-up only shows a toast. The first call never stops here because
+        // totalCount starts at -1, so this path never has to dismiss the progress dialog.
+        if (totalCount != -1 && data.size() >= totalCount) {
+            toast(ResUtil.getString(R.string.str_no_moredata));
+            onRefreshComplete();
+            return;
+        }
+        BussinessReq.orders(0, currentPage, 10, new HttpUtilInterface() {
+            @Override
+            public void success(int statusCode, ResultModel result) {
+                DialogUtil.dismissProgressDialog();
+                onRefreshComplete();
+                LogUtil.e("aaa", "返回结果:" + result.data);
+                OrderModel model = JSON.parseObject(result.data, OrderModel.class);
+                totalCount = model.totalCount;
+                if (totalCount == 0) {
+                    setEmptyView();
+                } else {
+                    // Page 1 replaces the rows instead of adding to them. The old rows stay on
+                    // screen until the response arrives.
+                    if (currentPage == 1) {
+                        data.clear();
+                    }
+                    data.addAll(model.orders);
+                    adapter.notifyDataSetChanged();
+                    // The page only advances on success, so a failed request retries the same
+                    // page.
+                    currentPage++;
+                }
+            }
+
+            @Override
+            public void failure(int statusCode, ResultModel result) {
+                DialogUtil.dismissProgressDialog();
+                toast(result.msg);
+                onRefreshComplete();
+            }
+        });
+    }
+
+    public void setEmptyView() {
+        data.clear();
+        adapter.notifyDataSetChanged();
+        lv.setEmptyView(UIUtil.initListEmptyView(activity));
+    }
+
+    private void onRefreshComplete() {
+        // The refresh is ended through a posted task, not a direct call. When req stops early
+        // inside the refresh listener, the refresh then ends only after the listener returns.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                lv.onRefreshComplete();
+            }
+        });
+    }
+
+    /**
+     * Nothing happens when the order has no ID. After a successful cancel the progress dialog
+     * stays up, and the reload from page 1 dismisses it in its own callbacks.
+     */
+    public void cancelOrder(OrderModel.Order order) {
+        final String orderID = order.orderID;
+        if (!TextUtils.isEmpty(orderID)) {
+            DialogUtil.showAppDialog(activity, "确认取消该订单?", "确定", "取消", new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    DialogUtil.showProgressDialog(activity, ResUtil.getString(R.string.str_req));
+                    BussinessReq.cancelOrder(orderID, new HttpUtilInterface() {
+                        @Override
+                        public void success(int statusCode, ResultModel result) {
+                            LogUtil.e("aaa", "返回结果:" + result.data);
+                            toast("取消成功");
+                            currentPage = 1;
+                            totalCount = -1;
+                            req();
+                        }
+
+                        @Override
+                        public void failure(int statusCode, ResultModel result) {
+                            DialogUtil.dismissProgressDialog();
+                            toast(result.msg);
+                        }
+                    });
+                }
+            });
+        }
+    }
+}
