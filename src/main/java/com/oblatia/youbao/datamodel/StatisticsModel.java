@@ -72,5 +72,6 @@ public class StatisticsModel implements Serializable {
         public int syQuota;
         public int totalScore;
         public int totalPrice;
+        public int totalCount;
     }
 }

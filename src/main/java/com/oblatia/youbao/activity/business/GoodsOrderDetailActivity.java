@@ -374,7 +374,7 @@ public class GoodsOrderDetailActivity extends ActivityBase implements View.OnCli
         final  float noPassword = PreferencesUtil.getFloatData("IsPasswordAmount",-1);
         // The total covers all five funding sources (cash, points, balance, commission, goods
         // payment), not just the cash part shown in final_price.
-        float amount = payMessageModel.payInCash+payMessageModel.payInScore + payMessageModel.payInBalance + payMessageModel.payInCommission + payMessageModel.payInPaymentForGoods;
+        double amount = payMessageModel.payInCash+payMessageModel.payInScore + payMessageModel.payInBalance + payMessageModel.payInCommission + payMessageModel.payInPaymentForGoods;
         // This only ever clears payPasswordFlag and never sets it back. Once cleared, it stays
         // false for later dialogs until initView runs again.
         if(amount > noPassword) {

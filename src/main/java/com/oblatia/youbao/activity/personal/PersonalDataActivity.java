@@ -19,6 +19,7 @@ import com.oblatia.youbao.activity.address.UpdateEvents;
 import com.oblatia.youbao.base.ActivityBase;
 import com.oblatia.youbao.datamodel.PersonalDataModel;
 import com.oblatia.youbao.datamodel.ResultModel;
+import com.oblatia.youbao.datamodel.SelectAddressModel;
 import com.oblatia.youbao.datamodel.UserInfo;
 import com.oblatia.youbao.utils.DialogUtil;
 import com.oblatia.youbao.utils.IntentUtil;
@@ -226,7 +227,7 @@ public class PersonalDataActivity extends ActivityBase implements View.OnClickLi
 
     @Subscribe
     public void onEvent(PersonalDataEvent event) {
-        PersonalDataModel model = event.model;
+        SelectAddressModel model = event.model;
         address.setText(model.province + model.city + model.area);
         province = model.province;
         provinceCode = model.provinceCode;
