@@ -21,7 +21,7 @@ import java.io.UnsupportedEncodingException;
  * the reply arrives.
  */
 public class HttpUtil {
-    public static String BASE = "https://www.shop-server.example/";
+    public static String BASE = System.getProperty("youbao.server", "https://www.shop-server.example/");
 
     /**
      * Computed once when the class loads, so assigning BASE later does not change BASE_URL.

@@ -1,0 +1,148 @@
+package com.oblatia.youbao;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.oblatia.youbao.activity.login.LoginActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import shopserver.ShopServer;
+
+/**
+ * What every test shares: the shop server stand-in on a free loopback port (the app is pointed at
+ * it before any of its classes load), a fresh app state, and helpers to wait for replies, log in and
+ * see a screen.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public abstract class AppTest {
+    protected static final ShopServer server;
+
+    static {
+        try {
+            server = ShopServer.start(0);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("youbao.server", server.baseUrl());
+    }
+
+    /** The app keeps some state in statics, which outlive one test in the same sandbox. */
+    @Before
+    public void freshState() throws Exception {
+        server.reset();
+        setStatic(Class.forName("com.oblatia.youbao.utils.PreferencesUtil"), "mPreference", null);
+        setStatic(EventBus.class, "defaultInstance", null);
+        com.oblatia.youbao.datamodel.UserInfo.getInstance().initUserInfo();
+        com.oblatia.youbao.datamodel.UserInfo.getInstance().initPersoanlData();
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Runs the main looper until the condition holds, as replies arrive on other threads. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long deadline = System.nanoTime() + 10_000_000_000L;
+        while (!condition.getAsBoolean() && System.nanoTime() < deadline) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Lets the requests in flight come back and pictures fade in. */
+    protected static void settle() {
+        long deadline = System.nanoTime() + 1_500_000_000L;
+        while (System.nanoTime() < deadline) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(toast()));
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("expected " + type.getSimpleName() + " but was " + intent,
+                intent != null && intent.getComponent().getClassName().equals(type.getName()));
+        return start(type, intent);
+    }
+
+    /** Logs in through the login screen, as a user does. */
+    protected static void login(String mobile, String password) {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        type(login, R.id.login_name, mobile);
+        type(login, R.id.login_password, password);
+        click(login.findViewById(R.id.login_btn));
+        waitFor(login::isFinishing);
+    }
+
+    /** Draws the screen into target/screenshots/NAME.png for a person to look at. */
+    protected static File screenshot(Activity activity, String name) throws Exception {
+        settle();
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // Pictures fade in from their first drawing, so the screen is drawn until the fades are over.
+        for (int i = 0; i < 3; i++) {
+            root.draw(new Canvas(bitmap));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screenshots/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
