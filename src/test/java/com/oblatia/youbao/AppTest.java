@@ -63,7 +63,7 @@ public abstract class AppTest {
         field.set(null, value);
     }
 
-    /** Runs the main looper until the condition holds, as replies arrive on other threads. */
+    /** Runs the main looper, its clock with it, until the condition holds, as replies arrive on other threads. */
     protected static void waitFor(BooleanSupplier condition) {
         long deadline = System.nanoTime() + 10_000_000_000L;
         while (!condition.getAsBoolean() && System.nanoTime() < deadline) {
@@ -72,7 +72,7 @@ public abstract class AppTest {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertTrue("timed out", condition.getAsBoolean());
     }
@@ -104,7 +104,7 @@ public abstract class AppTest {
 
     protected static void click(View view) {
         assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -291,6 +291,11 @@ public class JiamengdianFragment extends FragmentBase {
             emptyView.setVisibility(View.GONE);
         }
         mPullRefreshGridView.setRefreshing();
+        // The served PullToRefresh (2.1.1) only shows the spinner here and calls no refresh
+        // listener, so the first page is asked for as a pull-down would.
+        currentPage = 1;
+        totalCount = -1;
+        req();
     }
 
     private void onRefreshComplete() {
