@@ -65,6 +65,10 @@ public abstract class AppTest {
 
     /** Runs the main looper, its clock with it, until the condition holds, as replies arrive on other threads. */
     protected static void waitFor(BooleanSupplier condition) {
+        waitFor(condition, () -> "timed out");
+    }
+
+    protected static void waitFor(BooleanSupplier condition, java.util.function.Supplier<String> why) {
         long deadline = System.nanoTime() + 10_000_000_000L;
         while (!condition.getAsBoolean() && System.nanoTime() < deadline) {
             try {
@@ -74,7 +78,11 @@ public abstract class AppTest {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
-        assertTrue("timed out", condition.getAsBoolean());
+        assertTrue(why.get(), condition.getAsBoolean());
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the requests in flight come back and pictures fade in. */
@@ -125,6 +133,24 @@ public abstract class AppTest {
         type(login, R.id.login_password, password);
         click(login.findViewById(R.id.login_btn));
         waitFor(login::isFinishing);
+    }
+
+    /**
+     * Answers the photo picker that caller started for request 233: the picker stand-in asks the
+     * system for a picture, which is here a small image file, and its answer goes back to caller.
+     */
+    protected static void pickPhoto(Activity caller) throws Exception {
+        org.robolectric.shadows.ShadowActivity.IntentForResult picking = shadowOf(caller).getNextStartedActivityForResult();
+        assertTrue(picking.requestCode == 233 || (picking.requestCode & 0xffff) == 233);
+        Activity picker = start(droidninja.filepicker.FilePickerActivity.class, picking.intent);
+        File photo = new File(caller.getCacheDir(), "camera.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent system = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertTrue(Intent.ACTION_GET_CONTENT.equals(system.getAction()));
+        shadowOf(picker).receiveResult(system, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        shadowOf(caller).receiveResult(picking.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** Draws the screen into target/screenshots/NAME.png for a person to look at. */

@@ -37,6 +37,7 @@ public class GoodsOrderDetailAdapter extends BaseAdapter {
 
     public void setData(GoodsOrderDetialModel data) {
         this.data = data;
+        this.goodData = data.items;
     }
 
     public GoodsOrderDetialModel getData(){

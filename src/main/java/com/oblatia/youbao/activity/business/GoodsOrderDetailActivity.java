@@ -540,9 +540,9 @@ public class GoodsOrderDetailActivity extends ActivityBase implements View.OnCli
                     break;
             }
         }
-        // This runs for every result, including the refund screen's. Results without a
-        // "pay_result" extra are ignored. UnionPay reports success, fail or cancel in that extra.
-        if(data == null || !data.getExtras().containsKey("pay_result"))
+        // This runs for every result, including the refund screen's, which has no extras. Results
+        // without a "pay_result" extra are ignored. UnionPay reports success, fail or cancel in that extra.
+        if(data == null || data.getExtras() == null || !data.getExtras().containsKey("pay_result"))
             return;
         String result = data.getExtras().getString("pay_result");
         if( result.equalsIgnoreCase("success") ) {
