@@ -78,7 +78,10 @@ class Money {
         return Db.page("grantScoreLog", mine(db.scoreLog, "userID", r), r.page("cp"), r.page("sz"));
     }
 
-    /** 积分兑换: the user pays a merchant in points. */
+    /**
+     * 积分兑换: the user pays a merchant in points. When the points don't cover the amount, they
+     * are all taken and the rest is paid by UnionPay, which this stand-in never confirms.
+     */
     Object payMerchant(Req r) {
         JSONObject me = r.me();
         JSONObject owner = db.userByMobile(r.s("merchantMobile"));
@@ -94,12 +97,13 @@ class Money {
             throw new Fail("2001", "请输入积分数");
         }
         Db.checkPay(me, r.bool("nopwd"), r.s("password"), amount);
-        db.addScore(me, amount.negate(), "积分兑换 " + store.getString("storeName"));
-        db.addScore(owner, amount, "积分兑换收入 " + me.getString("mobile"));
+        BigDecimal byScore = amount.min(Db.dec(me.getJSONObject("asset"), "score"));
+        db.addScore(me, byScore.negate(), "积分兑换 " + store.getString("storeName"));
         JSONObject order = order("points", me, store, "积分兑换");
-        order.put("payInScore", amount);
+        order.put("payInScore", byScore);
+        order.put("payInCash", amount.subtract(byScore));
         order.put("totalPrice", amount);
-        order.put("payStatus", "Paid");
+        order.put("deducted", true);
         JSONObject item = new JSONObject();
         item.put("orderItemID", db.newId("I"));
         item.put("orderID", order.getString("orderID"));
@@ -109,8 +113,18 @@ class Money {
         item.put("status", "New");
         order.getJSONArray("items").add(item);
         JSONObject reply = new JSONObject();
-        reply.put("stillNeedToPay", false);
         reply.put("orderId", order.getString("orderID"));
+        if (byScore.compareTo(amount) < 0) {
+            order.put("payStatus", "Paying");
+            order.put("payMethod", "Unionpay");
+            order.put("payTradeNo", db.newId("T"));
+            reply.putAll(db.prepay("Unionpay", order.getString("payTradeNo")));
+            reply.put("stillNeedToPay", true);
+            return reply;
+        }
+        db.addScore(owner, amount, "积分兑换收入 " + me.getString("mobile"));
+        order.put("payStatus", "Paid");
+        reply.put("stillNeedToPay", false);
         return reply;
     }
 

@@ -247,12 +247,6 @@ public class ShoppingTest extends AppTest {
         return ((PullToRefreshListView) f.getView().findViewById(R.id.lv)).getRefreshableView();
     }
 
-    private static View row(ListView list, int position) {
-        View row = list.getAdapter().getView(position + 1, null, list);
-        row.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        return row;
-    }
-
     @Test
     public void myOrdersThenAnOrdersDetailConfirmsReceiptCancelsAndPaysAgain() throws Exception {
         login("13800000001", "123456");

@@ -19,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.oblatia.youbao.R;
 import com.oblatia.youbao.activity.MerchantDetailActivity;
 import com.oblatia.youbao.activity.NoneActivity;
+import com.oblatia.youbao.activity.home.PointsRedActivity;
 import com.oblatia.youbao.activity.address.WXFinishEvent;
 import com.oblatia.youbao.activity.home.TotalServiceActivity;
 import com.oblatia.youbao.activity.login.LoginActivity;
@@ -299,7 +300,7 @@ public class MainFragment extends FragmentBase implements View.OnClickListener {
                     break;
                 case R.id.tv_red://红包
                     if (UserInfo.getInstance().isLogin()) {
-                        IntentUtil.startActivity(activity, NoneActivity.class);
+                        IntentUtil.startActivity(activity, PointsRedActivity.class);
                     } else {
                         goLogin();
                     }

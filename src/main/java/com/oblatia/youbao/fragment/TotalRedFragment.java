@@ -157,7 +157,7 @@ public class TotalRedFragment extends FragmentBase implements View.OnClickListen
                     toast("请填写红包个数");
                 } else if (pointsNum.isEmpty()) {
                     toast("请填写积分数");
-                } else if (Double.parseDouble(pointsNum) / Double.parseDouble(redNum) <= 0.01) {
+                } else if ((flags == 0 ? Double.parseDouble(pointsNum) : Double.parseDouble(pointsNum) / Double.parseDouble(redNum)) < 0.01) {
                     toast("每个红包金额不能小于0.01");
                 } else {
                     putUseRed(redNum, redRemark, pointsNum);

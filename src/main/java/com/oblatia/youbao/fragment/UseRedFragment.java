@@ -151,11 +151,11 @@ public class UseRedFragment extends FragmentBase implements View.OnClickListener
                 } else if (pointsNum.isEmpty()) {
                     toast("请填写积分数");
                 } else {
-                    // Points are divided by count for both packet types. For example, 5 points
-                    // over 10 packets gives 0.5, which passes; 1 over 100 gives 0.01, which is
-                    // rejected because equality also fails.
-                    double isGen = Double.parseDouble(pointsNum) / Double.parseDouble(redNum);
-                    if (isGen <= 0.01) {
+                    // A normal packet's field is already one packet's points; a random packet's
+                    // total is shared out. Below 0.01 a packet is refused: 1 point over 100 random
+                    // packets gives 0.01, which passes.
+                    double isGen = flags == 0 ? Double.parseDouble(pointsNum) : Double.parseDouble(pointsNum) / Double.parseDouble(redNum);
+                    if (isGen < 0.01) {
                         toast("每个红包金额不能小于0.01");
                     } else {
                         putUseRed(redNum, redRemark, pointsNum);
