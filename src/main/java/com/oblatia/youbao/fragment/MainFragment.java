@@ -19,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.oblatia.youbao.R;
 import com.oblatia.youbao.activity.MerchantDetailActivity;
 import com.oblatia.youbao.activity.NoneActivity;
+import com.oblatia.youbao.activity.WebviewActivity;
 import com.oblatia.youbao.activity.home.PointsRedActivity;
 import com.oblatia.youbao.activity.address.WXFinishEvent;
 import com.oblatia.youbao.activity.home.TotalServiceActivity;
@@ -209,6 +210,7 @@ public class MainFragment extends FragmentBase implements View.OnClickListener {
                         // because the pages come from that list.
                         if(netImages.size()>0){
                             LogUtil.e("aaa","点击图片:"+netImages.get(position));
+                            IntentUtil.startActivity(activity, WebviewActivity.class, 0, "url", netImages.get(position).images.url);
                         }
                     }
                 });
