@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.oblatia.youbao.datamodel.AddressModel;
@@ -14,40 +13,22 @@ import java.util.List;
 /**
  * One row per region, showing its name.
  */
-public class AddressAdapter extends BaseAdapter {
-    private List<AddressModel> data;
-    private LayoutInflater mInflater;
+public class AddressAdapter extends ItemAdapter<AddressModel> {
 
     public AddressAdapter(Activity activity, List<AddressModel> data) {
-        this.data = data;
-        mInflater = LayoutInflater.from(activity);
+        super(activity, data);
     }
 
     public void setData(List<AddressModel> data) {
-        this.data = data;
+        changeData(data);
     }
 
     @Override
-    public int getCount() {
-        return data != null ? data.size() : 0;
-    }
-
-    @Override
-    public AddressModel getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View initView(LayoutInflater inflater, int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = mInflater.inflate(android.R.layout.simple_list_item_1, parent, false);
+            convertView = inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
         }
-        ((TextView) convertView).setText(data.get(position).name);
+        ((TextView) convertView).setText(getValue(position).name);
         return convertView;
     }
 }

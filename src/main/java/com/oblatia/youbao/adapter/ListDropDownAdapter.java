@@ -2,6 +2,7 @@ package com.oblatia.youbao.adapter;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,8 +31,8 @@ public class ListDropDownAdapter extends AddressAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        TextView row = (TextView) super.getView(position, convertView, parent);
+    public View initView(LayoutInflater inflater, int position, View convertView, ViewGroup parent) {
+        TextView row = (TextView) super.initView(inflater, position, convertView, parent);
         row.setTextColor(position == checkItemPosition ? Color.parseColor("#FF8F00") : Color.BLACK);
         return row;
     }
