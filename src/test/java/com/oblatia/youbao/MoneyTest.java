@@ -149,6 +149,23 @@ public class MoneyTest extends AppTest {
         return ((PullToRefreshListView) f.getView().findViewById(R.id.lv)).getRefreshableView();
     }
 
+    /** A pull for more past the last record says so instead of asking again. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void recordListsStopAtTheirEnd() throws Exception {
+        login("13800000002", "123456");
+        ZichanjiluActivity records = start(ZichanjiluActivity.class, new Intent());
+        ListView rows = page(records, 1);
+        waitFor(() -> rows.getAdapter().getCount() == 2 + 2);
+        PullToRefreshListView list = (PullToRefreshListView) rows.getParent().getParent();
+        java.lang.reflect.Field field = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        field.setAccessible(true);
+        ((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>) field.get(list)).onPullUpToRefresh(list);
+        idle();
+        assertEquals("没有更多数据了", toast());
+        assertEquals(2 + 2, rows.getAdapter().getCount());
+    }
+
     @Test
     public void pointsHistoryListsWhatCameAndWent() throws Exception {
         login("13800000001", "123456");
