@@ -2,14 +2,13 @@ package shopserver;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Map;
 
 /**
- * Reads a multipart/form-data body: text fields go into the form map, the "file" part's bytes are
- * returned.
+ * Reads a multipart/form-data body and returns the bytes of its file part; other fields (the
+ * app's "thumb") change nothing here.
  */
 class Multipart {
-    static byte[] parse(byte[] body, String contentType, Map<String, String> form) {
+    static byte[] parse(byte[] body, String contentType) {
         String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
         byte[] delimiter = ("\r\n" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         byte[] file = null;
@@ -21,13 +20,8 @@ class Multipart {
             }
             int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
             String headers = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
-            byte[] content = Arrays.copyOfRange(body, headerEnd + 4, end);
-            int nameAt = headers.indexOf("name=\"") + 6;
-            String name = headers.substring(nameAt, headers.indexOf('"', nameAt));
             if (headers.contains("filename=")) {
-                file = content;
-            } else {
-                form.put(name, new String(content, StandardCharsets.UTF_8));
+                file = Arrays.copyOfRange(body, headerEnd + 4, end);
             }
             start = end + delimiter.length + 2;
         }

@@ -7,21 +7,19 @@ import java.math.BigDecimal;
 import java.util.Map;
 
 /**
- * One call to the shop server: its query, its JSON body (or upload form) and the signed-in user.
+ * One call to the shop server: its query, its JSON body (or uploaded file) and the signed-in user.
  */
 class Req {
     final Map<String, String> query;
     final JSONObject body;
     final JSONObject user;
     final byte[] file;
-    final Map<String, String> form;
 
-    Req(Map<String, String> query, JSONObject body, JSONObject user, byte[] file, Map<String, String> form) {
+    Req(Map<String, String> query, JSONObject body, JSONObject user, byte[] file) {
         this.query = query;
         this.body = body;
         this.user = user;
         this.file = file;
-        this.form = form;
     }
 
     /** A query value, "" when absent; the app writes a missing value as the text "null". */

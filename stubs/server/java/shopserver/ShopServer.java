@@ -182,16 +182,15 @@ public class ShopServer {
             }
             byte[] bytes = readAll(exchange.getRequestBody());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
-            Map<String, String> form = new HashMap<>();
             byte[] file = null;
             JSONObject body = new JSONObject();
             if (type != null && type.startsWith("multipart/form-data")) {
-                file = Multipart.parse(bytes, type, form);
+                file = Multipart.parse(bytes, type);
             } else if (bytes.length > 0) {
                 body = JSON.parseObject(new String(bytes, StandardCharsets.UTF_8));
             }
             String userID = db.sessions.get(exchange.getRequestHeaders().getFirst("sid"));
-            Req req = new Req(query(exchange.getRequestURI().getRawQuery()), body, db.user(userID), file, form);
+            Req req = new Req(query(exchange.getRequestURI().getRawQuery()), body, db.user(userID), file);
             if (!open.get(key)) {
                 req.me();
             }

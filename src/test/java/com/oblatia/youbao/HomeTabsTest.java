@@ -44,11 +44,6 @@ public class HomeTabsTest extends AppTest {
         return home;
     }
 
-    private static Fragment shown(MainActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.container) == null ? null
-                : visible(home);
-    }
-
     private static Fragment visible(MainActivity home) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (!f.isHidden()) return f;
