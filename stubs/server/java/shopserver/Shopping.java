@@ -249,7 +249,8 @@ class Shopping {
             balance = balance.subtract(byBalance);
             order.put("items", lines);
             order.put("freight", Db.money(freight));
-            order.put("totalPrice", Db.money(total));
+            // The app reads totalPrice as the goods alone and adds the freight to it itself.
+            order.put("totalPrice", Db.money(goodsTotal));
             order.put("payInScore", byScore);
             order.put("payInBalance", Db.money(byBalance));
             order.put("payInCash", Db.money(total.subtract(byScore).subtract(byBalance)));
@@ -293,7 +294,7 @@ class Shopping {
         for (JSONObject o : group) {
             if ("Cancel".equals(o.getString("orderStatus"))) throw new Fail("4030", "订单已经取消");
             if ("Paid".equals(o.getString("payStatus"))) throw new Fail("4031", "订单已经支付过了");
-            total = total.add(Db.dec(o, "totalPrice"));
+            total = total.add(Db.dec(o, "totalPrice")).add(Db.dec(o, "freight"));
             cash = cash.add(Db.dec(o, "payInCash"));
         }
         Db.checkPay(me, r.bool("nopwd"), r.s("password"), total);
@@ -432,7 +433,7 @@ class Shopping {
             }
         }
         JSONObject merchant = Db.one(db.merchants, "merchantID", o.getString("merchantID"));
-        db.addAsset(db.user(merchant.getString("userID")), "paymentForGoods", Db.dec(o, "totalPrice"));
+        db.addAsset(db.user(merchant.getString("userID")), "paymentForGoods", Db.dec(o, "totalPrice").add(Db.dec(o, "freight")));
         return null;
     }
 

@@ -147,6 +147,8 @@ public class AccountTest extends AppTest {
         SettingActivity settings = start(SettingActivity.class, new Intent());
         click(settings.findViewById(R.id.layout_login_password));
         ModifyPasswordActivity change = next(settings, ModifyPasswordActivity.class);
+        screenshot(change, "account-8-change-password");
+        assertTrue(change.findViewById(R.id.comfirm_btn).getHeight() > 0);
         click(change.findViewById(R.id.comfirm_btn));
         assertEquals("请输入当前密码", toast());
         type(change, R.id.old_password, "123456");

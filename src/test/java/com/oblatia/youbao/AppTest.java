@@ -162,8 +162,12 @@ public abstract class AppTest {
 
     /** Draws the screen into target/screenshots/NAME.png for a person to look at. */
     protected static File screenshot(Activity activity, String name) throws Exception {
+        return screenshot(activity.getWindow().getDecorView(), name);
+    }
+
+    /** Draws a window, such as a dialog's, into target/screenshots/NAME.png. */
+    protected static File screenshot(View root, String name) throws Exception {
         settle();
-        View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         // Pictures fade in from their first drawing, so the screen is drawn until the fades are over.
         for (int i = 0; i < 3; i++) {

@@ -20,15 +20,19 @@ import com.oblatia.youbao.activity.MerchantDetailActivity;
 import com.oblatia.youbao.activity.business.GoodsDetailActivity;
 import com.oblatia.youbao.activity.business.GoodsListActivity;
 import com.oblatia.youbao.activity.business.GoodsOrderActivity;
+import com.oblatia.youbao.activity.business.ShopCartActivity;
 import com.oblatia.youbao.activity.business.TotalClassificationActivity;
 import com.oblatia.youbao.activity.login.LoginActivity;
 import com.oblatia.youbao.datamodel.ShopCartModel;
 import com.oblatia.youbao.fragment.JiamengdianFragment;
+import com.oblatia.youbao.utils.PreferencesUtil;
 import com.oblatia.youbao.widget.DropDownMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -137,6 +141,11 @@ public class HomeTabsTest extends AppTest {
         assertEquals(MerchantDetailActivity.class.getName(), detail.getComponent().getClassName());
         MerchantDetailActivity merchant = start(MerchantDetailActivity.class, detail);
         waitFor(() -> "钱记便利店".contentEquals(((TextView) merchant.findViewById(R.id.tv_storeName)).getText()));
+
+        // A new province drops the city and area picked under the old one before the list is asked for.
+        click(tabs.getChildAt(0));
+        clickItem(provinces, 2);
+        waitFor(() -> grid.getAdapter().getCount() == 1);
     }
 
     /** The drop-down's lists, in the order of the tabs. */
@@ -161,6 +170,8 @@ public class HomeTabsTest extends AppTest {
         assertEquals("合计：￥206.0", total.getText().toString());
         assertEquals("结算(2)", ((TextView) home.findViewById(R.id.tv_shopcart_submit)).getText());
         screenshot(home, "home-6-cart");
+        assertFits(total);
+        assertFits(home.findViewById(R.id.tv_shopcart_submit));
 
         click(home.findViewById(R.id.editor));
         click(lines.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_item_shopcart_clothselect));
@@ -175,6 +186,45 @@ public class HomeTabsTest extends AppTest {
         assertEquals(GoodsOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(176.0, order.getDoubleExtra("totalPrice", 0), 0);
         assertEquals(2, ((List<ShopCartModel.CartlistBean>) order.getSerializableExtra("goodsList")).get(0).getCount());
+    }
+
+    /** The whole text shows on one line of the laid-out view. */
+    private static void assertFits(TextView view) {
+        float needed = android.text.Layout.getDesiredWidth(view.getText(), view.getPaint());
+        assertTrue(view.getText() + " needs " + needed, needed <= view.getWidth() - view.getTotalPaddingLeft() - view.getTotalPaddingRight());
+    }
+
+    /** Counts changed on another screen are stored at once, and the cart tab shows the stored cart on coming back. */
+    @Test
+    public void cartTabShowsWhatAnotherScreenAddedAndStoresTheCountsShown() {
+        login("13800000001", "123456");
+        addToCart("G1");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        MainActivity home = controller.get();
+        settle();
+        click(home.findViewById(R.id.tab_cart));
+        RecyclerView lines = home.findViewById(R.id.rlv_shopcart);
+        click(lines.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_layout));
+        controller.pause();
+        GoodsDetailActivity detail = next(home, GoodsDetailActivity.class);
+        waitFor(() -> detail.getSupportFragmentManager().findFragmentById(R.id.first) != null);
+        click(detail.findViewById(R.id.add_shopcart));
+        waitForToast("购物车添加成功");
+
+        click(detail.findViewById(R.id.shop_cart));
+        ShopCartActivity cart = next(detail, ShopCartActivity.class);
+        RecyclerView cartLines = cart.findViewById(R.id.rlv_shopcart);
+        click(cartLines.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_editor));
+        click(cartLines.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_item_shopcart_cloth_add));
+        assertEquals(3, cart(cartLines).get(0).getCount());
+        assertEquals(3, ((List<ShopCartModel.CartlistBean>) PreferencesUtil.getObject("shopCartData")).get(0).getCount());
+
+        controller.resume();
+        idle();
+        assertEquals(3, cart(lines).get(0).getCount());
+        click(home.findViewById(R.id.tab_main));
+        click(home.findViewById(R.id.tab_cart));
+        assertEquals(3, cart(lines).get(0).getCount());
     }
 
     private static void addToCart(String goodsID) {

@@ -186,6 +186,9 @@ public class MoneyTest extends AppTest {
         PointsRedActivity red = next(home, PointsRedActivity.class);
         settle();
         View form = red.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.points_red_vp + ":0").getView();
+        // A normal packet is labelled from the start, with the switch to a random one.
+        assertEquals("改为拼手气红包", ((TextView) form.findViewById(R.id.btn_type)).getText().toString());
+        assertEquals("单个分数", ((TextView) form.findViewById(R.id.points_text)).getText().toString());
         ((TextView) form.findViewById(R.id.red_num)).setText("5");
         ((TextView) form.findViewById(R.id.points_num)).setText("4");
         ((TextView) form.findViewById(R.id.remark)).setText("新年快乐");
@@ -342,6 +345,7 @@ public class MoneyTest extends AppTest {
         TextView title = salary.findViewById(R.id.salary_management_text);
         assertTrue(title.getText().toString().endsWith("月客户经理工资列表"));
         screenshot(salary, "money-11-salary");
+        assertTrue(salary.findViewById(R.id.salary_management_list).getHeight() > 0);
         View u3 = row(rows, 0);
         click(u3.findViewById(R.id.customer_btn));
         waitForToast("工资发放成功");

@@ -232,13 +232,24 @@ public class RolesTest extends AppTest {
         page(refused, 0);
         waitForToast("没有操作权限");
 
+        // 郑九 (row 1) is ticked, then 吴八 above is allowed on its detail screen: 一键审核 allows 郑九.
         login("13800000004", "123456");
-        RoleManagerDetailActivity manager = start(RoleManagerDetailActivity.class,
-                new Intent().putExtra("apply_id", "AP2").putExtra("apply_position", 1));
-        waitFor(() -> ((TextView) manager.findViewById(R.id.apply_name)).getText().toString().contains("郑九"));
-        click(manager.findViewById(R.id.btn_agree));
+        ShenheguanliActivity review = start(ShenheguanliActivity.class, new Intent());
+        View roles = page(review, 1);
+        ListView applies = list(roles, R.id.lv);
+        waitFor(() -> applies.getAdapter().getCount() == 2 + 2);
+        row(applies, 1).findViewById(R.id.cb_name).performClick();
+        click(row(applies, 0).findViewById(R.id.btn_details));
+        RoleBusinessDetailsActivity merchant = next(review, RoleBusinessDetailsActivity.class);
+        waitFor(() -> "吴八水果店".contentEquals(((TextView) merchant.findViewById(R.id.apply_store)).getText()));
+        click(merchant.findViewById(R.id.btn_agree));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn1));
-        waitFor(manager::isFinishing);
+        waitFor(merchant::isFinishing);
+        assertTrue(((android.widget.CheckBox) row(applies, 0).findViewById(R.id.cb_name)).isChecked());
+        click(roles.findViewById(R.id.tv_yijianshenhe));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn1));
+        waitForToast("操作成功");
+        waitFor(() -> applies.getAdapter().getCount() == 0 + 2);
         RoleManagerDetailActivity again = start(RoleManagerDetailActivity.class,
                 new Intent().putExtra("apply_id", "AP2").putExtra("apply_position", 1));
         settle();
@@ -337,6 +348,8 @@ public class RolesTest extends AppTest {
 
         login("13800000005", "123456");
         scanner = scan("13800000002");
+        screenshot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "roles-9-scan-choice");
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.single).getHeight() > 0);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.single));
         assertEquals(BusinessSingleActivity.class.getName(), shadowOf(scanner).getNextStartedActivity().getComponent().getClassName());
         scanner = scan("13800000007");

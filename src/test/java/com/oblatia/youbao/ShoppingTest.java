@@ -185,6 +185,11 @@ public class ShoppingTest extends AppTest {
     public void checkOutWithWeChatOrUnionPayEndsUnpaid() throws Exception {
         login("13800000001", "123456");
         GoodsOrderActivity order = checkout("G3", 1);
+        // Points switched off again are out of the order.
+        click(order.findViewById(R.id.piont_btn));
+        type(order, R.id.point_num, "5");
+        click(order.findViewById(R.id.piont_btn));
+        assertEquals("￥30.0", ((TextView) order.findViewById(R.id.price)).getText().toString());
         Dialog pay = payDialog(order);
         assertEquals("￥30.0", ((TextView) pay.findViewById(R.id.final_price)).getText().toString());
         ((TextView) pay.findViewById(R.id.password)).setText("654321");
@@ -261,6 +266,7 @@ public class ShoppingTest extends AppTest {
         GoodsOrderDetailActivity sent = next(orders, GoodsOrderDetailActivity.class);
         waitFor(() -> "已发货".contentEquals(((TextView) sent.findViewById(R.id.tv_status)).getText()));
         screenshot(sent, "shop-7-order-detail");
+        assertEquals("￥50.0", ((TextView) sent.findViewById(R.id.tv_price)).getText().toString());
         click(sent.findViewById(R.id.btn_goods));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn1));
         waitForToast("操作成功");

@@ -292,10 +292,16 @@ public class JiamengdianFragment extends FragmentBase {
         }
         mPullRefreshGridView.setRefreshing();
         // The served PullToRefresh (2.1.1) only shows the spinner here and calls no refresh
-        // listener, so the first page is asked for as a pull-down would.
-        currentPage = 1;
-        totalCount = -1;
-        req();
+        // listener, so the first page is asked for as a pull-down would: after the calling click
+        // handler has returned, so that it goes out with the codes the handler leaves behind.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                currentPage = 1;
+                totalCount = -1;
+                req();
+            }
+        });
     }
 
     private void onRefreshComplete() {

@@ -308,8 +308,14 @@ public class JiaoseshenheFragment extends FragmentBase implements View.OnClickLi
     @Subscribe
     public void onEvent(DeletApplyEvents event) {
         // Removes one row locally without a refetch. totalCount keeps the server value from before
-        // the removal, so later paging still compares against that total.
+        // the removal, so later paging still compares against that total. The ticks below the row
+        // move up with their rows, so 一键审核 sends exactly the ticked applications.
         data.remove(event.position);
+        HashMap<Integer, Boolean> map = adapter.getSelectedMap();
+        for (int i = event.position; i < data.size(); i++) {
+            map.put(i, map.get(i + 1));
+        }
+        map.remove(data.size());
         adapter.setData(data);
         adapter.notifyDataSetChanged();
     }

@@ -80,8 +80,22 @@ public class ShopCartFragment extends FragmentBase implements View.OnClickListen
     }
     }
 
+    /**
+     * Leaving for another screen saves the list as it stands, and coming back shows the stored
+     * cart again, with whatever that screen (a goods detail, say) added to it.
+     */
     @Override
     public void onUserInvisible() {
+        if (!isHidden()) {
+            PreferencesUtil.savaObject("shopCartData", mAllOrderList);
+        }
+    }
+
+    @Override
+    public void onUserVisible() {
+        if (!isHidden()) {
+            initData();
+        }
     }
 
     public static Fragment newInstance() {
@@ -172,7 +186,9 @@ public class ShopCartFragment extends FragmentBase implements View.OnClickListen
                 mCount = count;
                 mPosition = position;
 
-                // Saves the whole list after a quantity change, so a reload keeps the new count.
+                // The adapter calls this before it sets the new count, so it is set here first and
+                // the whole list saved with it: a reload keeps the new count.
+                mAllOrderList.get(position).setCount(count);
                 PreferencesUtil.savaObject("shopCartData", mAllOrderList);
             }
         });

@@ -292,8 +292,9 @@ public class GoodsOrderActivity extends ActivityBase implements View.OnClickList
             case R.id.piont_btn:
                 if (pointsFlags) {
                     piont_btn.setBackground(getResources().getDrawable(R.drawable.switch_close));
-                    // Hiding the point row does not reset pointsPrice. The last deduction typed is
-                    // still sent with the order.
+                    // Hiding the point row takes the points out of the order: the emptied field
+                    // sets pointsPrice to 0 and the total back to goods plus freight.
+                    point_num.setText("");
                     point_layout.setVisibility(View.GONE);
                 } else {
                     piont_btn.setBackground(getResources().getDrawable(R.drawable.switch_open));
