@@ -144,12 +144,12 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
                 // Decrement only above 1, so the minus button never takes a count below 1.
                 if(data.get(position).getCount()>1) {
                     int cont = data.get(position).getCount()-1;
-                    // The listener receives the new count before local data changes. Example:
-                    // count 3 calls onEditClick(position, id, 2), then the count is set to 2.
+                    // The count is set before the listener is told, so what it saves is the count
+                    // shown. Example: count 3 is set to 2, then onEditClick(position, id, 2).
+                    data.get(position).setCount(cont);
                     if(mOnEditClickListener!=null){
                         mOnEditClickListener.onEditClick(position,data.get(position).getId(),cont);
                     }
-                    data.get(position).setCount(cont);
                     notifyDataSetChanged();
                 }
             }
@@ -159,10 +159,10 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
             public void onClick(View v) {
                 // No upper bound is applied to the count here.
                 int cont = data.get(position).getCount()+1;
+                data.get(position).setCount(cont);
                 if(mOnEditClickListener!=null){
                     mOnEditClickListener.onEditClick(position,data.get(position).getId(),cont);
                 }
-                data.get(position).setCount(cont);
                 notifyDataSetChanged();
             }
         });

@@ -186,9 +186,7 @@ public class ShopCartFragment extends FragmentBase implements View.OnClickListen
                 mCount = count;
                 mPosition = position;
 
-                // The adapter calls this before it sets the new count, so it is set here first and
-                // the whole list saved with it: a reload keeps the new count.
-                mAllOrderList.get(position).setCount(count);
+                // Saves the whole list after a quantity change, so a reload keeps the new count.
                 PreferencesUtil.savaObject("shopCartData", mAllOrderList);
             }
         });
