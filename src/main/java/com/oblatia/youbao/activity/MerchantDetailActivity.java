@@ -159,15 +159,13 @@ public class MerchantDetailActivity extends ActivityBase{
      */
     private void updateViewSize(@Nullable ImageInfo imageInfo, SimpleDraweeView sdv) {
         // Sets the view's width/height ratio from the loaded image; null info leaves it unchanged.
-        // For images wider than the screen, the ratio is multiplied by image width / screen width
-        // in integer division. A 2160x1080 image on a 1080 px screen gives 2 * 2 = 4, while a 1600
-        // px wide image gives a factor of 1.
+        // An image wider than the screen keeps its own ratio too: 2160x1080 gives 2.
         if (imageInfo != null) {
             DisplayMetrics metric = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metric);
             int width = metric.widthPixels;  // 屏幕宽度（像素）
             if (imageInfo.getWidth() > width) {
-                sdv.setAspectRatio((imageInfo.getWidth() / (float) imageInfo.getHeight()) * (imageInfo.getWidth() / width));
+                sdv.setAspectRatio(imageInfo.getWidth() / (float) imageInfo.getHeight());
             } else {
                 // For example, 800x400 gives 2.0.
                 sdv.setAspectRatio(imageInfo.getWidth() / (float) imageInfo.getHeight());

@@ -190,8 +190,10 @@ public class    RefundActivity extends ActivityBase implements EasyPermissions.P
                     // Express company, number and reason are read when the button is pressed, not
                     // when the dialog is confirmed.
                     if(order != null && item != null) {
-                        final String expressCompany = et_expressCompany.getText().toString();
-                        final String expressNum = et_expressNum.getText().toString();
+                        // 仅退款 sends kind "1" and no express details; 退款退货 sends "2" with them.
+                        final boolean withReturn = cb_tuikuanandtuihuo.isChecked();
+                        final String expressCompany = withReturn ? et_expressCompany.getText().toString() : "";
+                        final String expressNum = withReturn ? et_expressNum.getText().toString() : "";
                         final String reason = et_reason.getText().toString();
                         DialogUtil.showAppDialog(activity, "确认退款?", "确定", "取消",
                                 new View.OnClickListener() {
@@ -200,7 +202,7 @@ public class    RefundActivity extends ActivityBase implements EasyPermissions.P
                                         // imageUrl is whatever the upload has returned by
                                         // confirmation time. It stays "" if no upload has
                                         // succeeded.
-                                        BussinessReq.refund(item.orderID, item.orderItemID, item.price+"",freight , "2",
+                                        BussinessReq.refund(item.orderID, item.orderItemID, item.price+"",freight , withReturn ? "2" : "1",
                                                 expressCompany, expressNum, reason, imageUrl, new HttpUtilInterface() {
                                                     @Override
                                                     public void success(int num, ResultModel resultModel) {

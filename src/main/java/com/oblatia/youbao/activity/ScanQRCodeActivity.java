@@ -100,8 +100,7 @@ public class ScanQRCodeActivity extends ActivityBase implements QRCodeView.Deleg
         try {
             LogUtil.e("***", "result:" + result);
             // "a=b=c" gives parts[1] == "b". A result with no "=" has no parts[1], so the
-            // exception is caught below after scanning has already stopped, and the screen stays
-            // open.
+            // exception is caught below, which starts scanning again.
             String[] parts = result.split("\\=");
             zxv.stopSpot();
             switch (flags) {
@@ -151,6 +150,7 @@ public class ScanQRCodeActivity extends ActivityBase implements QRCodeView.Deleg
         } catch (Exception e) {
 
             e.printStackTrace();
+            zxv.startSpot();
         }
     }
 

@@ -35,10 +35,10 @@ public class WXPayEntryActivity extends ActivityBase implements IWXAPIEventHandl
 	private ImageView img;
 	private BaseResp respALL;
 	/**
-	 * 0 after a successful payment and also before any response arrives; 1 means failed, 2 means
-	 * cancelled.
+	 * 0 after a successful payment; 1 means failed, also before any response arrives or after an
+	 * error code other than 0 or -2; 2 means cancelled.
 	 */
-	private int flags = 0;
+	private int flags = 1;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -150,7 +150,7 @@ public class WXPayEntryActivity extends ActivityBase implements IWXAPIEventHandl
 		// 5 is the WeChat pay response type
 		if (resp.getType() == 5) {
 			respALL = resp;
-			// Any other errCode leaves flags and the screen unchanged.
+			// Any other errCode leaves flags at failed and the screen unchanged.
 			if (respALL.errCode == -1) {
 				flags = 1;
 				wxpay_text.setText("订单支付失败");

@@ -102,9 +102,9 @@ public class CityActivity extends ActivityBase {
     }
 
     @Override
-    public void finish() {
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.finish();
+        super.onDestroy();
     }
 
     @Subscribe

@@ -97,9 +97,9 @@ public class ProvinceActivity extends ActivityBase {
     }
 
     @Override
-    public void finish() {
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.finish();
+        super.onDestroy();
     }
 
     @Subscribe

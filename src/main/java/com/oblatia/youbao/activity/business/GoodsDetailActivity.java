@@ -76,7 +76,7 @@ public class GoodsDetailActivity extends ActivityBase implements View.OnClickLis
         buy_now.setOnClickListener(this);
         initActionBar();
         getGoodsDetail();
-        // Registered here and unregistered in finish(), so a WXFinishEvent closes this screen
+        // Registered here and unregistered in onDestroy(), so a WXFinishEvent closes this screen
         // while it is open.
         EventBus.getDefault().register(this);
     }
@@ -95,6 +95,7 @@ public class GoodsDetailActivity extends ActivityBase implements View.OnClickLis
      * parsed model under "goodsData".
      */
     private void initView(){
+        fm = getSupportFragmentManager().beginTransaction();
         if(fragment1 != null){
             fm.remove(fragment1);
         }
@@ -103,14 +104,14 @@ public class GoodsDetailActivity extends ActivityBase implements View.OnClickLis
         }
         fragment1 = new VerticalFragment1();
         fragment2 = new VerticalFragment2();
-        fm = getSupportFragmentManager().beginTransaction();
         fm.add(R.id.first, fragment1);
         fm.add(R.id.second, fragment2);
         Bundle bundle = new Bundle();
         bundle.putSerializable("goodsData", data);
         fragment1.setArguments(bundle);
         fragment2.setArguments(bundle);
-        fm.commit();
+        // The answer may come after the screen has saved its state (left or in the background).
+        fm.commitAllowingStateLoss();
         // The second page is filled only when the user drags to it, not when it is added.
         DragLayout.ShowNextPageNotifier nextIntf = new DragLayout.ShowNextPageNotifier() {
             @Override
@@ -327,11 +328,11 @@ public class GoodsDetailActivity extends ActivityBase implements View.OnClickLis
     }
 
     @Override
-    public void finish() {
+    protected void onDestroy() {
         // Pairs with the register call in onCreate, so the bus holds no reference once the screen
-        // is finishing.
+        // is destroyed.
         EventBus.getDefault().unregister(this);
-        super.finish();
+        super.onDestroy();
     }
 
     @Subscribe

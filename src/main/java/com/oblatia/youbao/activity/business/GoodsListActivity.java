@@ -108,7 +108,8 @@ public class GoodsListActivity extends ActivityBase {
                 DialogUtil.dismissProgressDialog();
                 GoodsListModel model = JSON.parseObject(result.data, GoodsListModel.class);
                 // Page 1 with results replaces the list, and later pages append to it. A reply
-                // with no goods leaves the list as it was, even on page 1.
+                // with no goods leaves the list as it was, even on page 1; on a later page it is
+                // asked for again by the next pull-up.
                 if(page==1 && model.isHas()) {
                     dataList.clear();
                     // This swaps in a new list object, so the adapter is handed the current list
@@ -116,6 +117,8 @@ public class GoodsListActivity extends ActivityBase {
                     dataList = model.goodses;
                 }else if(model.isHas()){
                     dataList.addAll(model.goodses);
+                }else if(page>1){
+                    page--;
                 }
                 adapter.setData(dataList);
                 adapter.notifyDataSetChanged();
@@ -128,6 +131,8 @@ public class GoodsListActivity extends ActivityBase {
             public void failure(int statusCode, ResultModel result) {
                 DialogUtil.dismissProgressDialog();
                 toast(result.msg);
+                // The failed page is asked for again by the next pull-up.
+                if(page>1) page--;
                 business_list.onRefreshComplete();
             }
         });
@@ -156,9 +161,9 @@ public class GoodsListActivity extends ActivityBase {
     }
 
     @Override
-    public void finish() {
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.finish();
+        super.onDestroy();
     }
     @Subscribe
     public void onEvent(WXFinishEvent event) {

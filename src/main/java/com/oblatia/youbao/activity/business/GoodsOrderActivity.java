@@ -361,7 +361,10 @@ public class GoodsOrderActivity extends ActivityBase implements View.OnClickList
                     for (int j = 0; j < allPayList.size(); j++) {
                         for (int i = 0; i < mGoPayList.size(); i++) {
                             if (mGoPayList.get(i).getGoodsID().equals(allPayList.get(j).getGoodsID())) {
+                                // The next line has moved up into j, so it is looked at next.
                                 allPayList.remove(j);
+                                j--;
+                                break;
                             }
                         }
                     }
@@ -625,11 +628,11 @@ public class GoodsOrderActivity extends ActivityBase implements View.OnClickList
     }
 
     @Override
-    public void finish() {
-        // The unregister happens here so that every close path, including the payment events and
-        // the back action, releases the subscription.
+    protected void onDestroy() {
+        // The unregister happens here so that every way the screen goes, including the payment
+        // events, the back action and a recreation, releases the subscription.
         EventBus.getDefault().unregister(this);
-        super.finish();
+        super.onDestroy();
     }
 
     /**

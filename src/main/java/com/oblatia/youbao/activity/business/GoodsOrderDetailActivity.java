@@ -92,8 +92,8 @@ public class GoodsOrderDetailActivity extends ActivityBase implements View.OnCli
         initActionBar();
         initView();
         getData();
-        // Registered once per creation and unregistered in finish(), so every closing path goes
-        // through finish().
+        // Registered once per creation and unregistered in onDestroy(), which every way the screen
+        // goes reaches.
         EventBus.getDefault().register(this);
     }
 
@@ -557,11 +557,11 @@ public class GoodsOrderDetailActivity extends ActivityBase implements View.OnCli
 
 
     @Override
-    public void finish() {
-        // Every path that closes this screen (back action, WXFinishEvent, payment or cancel
-        // success) calls finish. That keeps registration and unregistration paired.
+    protected void onDestroy() {
+        // Every way this screen goes, a recreation included, ends here. That keeps registration
+        // and unregistration paired.
         EventBus.getDefault().unregister(this);
-        super.finish();
+        super.onDestroy();
     }
 
 

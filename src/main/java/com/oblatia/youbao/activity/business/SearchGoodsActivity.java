@@ -78,9 +78,11 @@ public class SearchGoodsActivity extends ActivityBase implements View.OnClickLis
             adapter.setResfreshListener(new SearchGoodsAdapter.OnResfreshListener() {
                 @Override
                 public void onResfresh(int position) {
-                    // Only removes the row when the position is still inside the list.
+                    // Only removes the row when the position is still inside the list. The
+                    // shortened history is stored, so the row stays gone on the next visit.
                     if (data.size() > position) {
                         data.remove(position);
+                        PreferencesUtil.savaObject("SearchHistory", data);
                         if (data.size() == 0) {
                             PreferencesUtil.saveBooleanData("IsSearchHistory", true);
                             PreferencesUtil.savaObject("SearchHistory", data);
@@ -193,12 +195,12 @@ public class SearchGoodsActivity extends ActivityBase implements View.OnClickLis
     }
 
     /**
-     * Undoes the EventBus registration made in onCreate.
+     * Undoes the EventBus registration made in onCreate, however the screen goes.
      */
     @Override
-    public void finish() {
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.finish();
+        super.onDestroy();
     }
 
 

@@ -164,12 +164,12 @@ public class TotalClassificationActivity extends ActivityBase implements View.On
     }
 
     /**
-     * Undoes the EventBus registration made in onCreate.
+     * Undoes the EventBus registration made in onCreate, however the screen goes.
      */
     @Override
-    public void finish() {
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.finish();
+        super.onDestroy();
     }
 
 

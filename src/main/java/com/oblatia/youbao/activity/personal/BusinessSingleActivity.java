@@ -175,7 +175,7 @@ public class BusinessSingleActivity extends ActivityBase implements View.OnClick
         serviceFee = new BigDecimal("0.00").setScale(2, 4);
         initActionBar();
         getConfig();
-        // Registered last. finish() is where it is unregistered.
+        // Registered last. onDestroy() is where it is unregistered.
         EventBus.getDefault().register(this);
     }
 
@@ -238,9 +238,8 @@ public class BusinessSingleActivity extends ActivityBase implements View.OnClick
         BigDecimal num = new BigDecimal("100");
         serviceFee = pointsNum.multiply(pr).divide(num);
         service_fee.setText(serviceFee.toString());
-        // Truncated to whole units for the comparisons below: 4.50 becomes 4.0, so a balance of 4
-        // counts as enough.
-        double serviceF = Double.valueOf(serviceFee.toString()).intValue();
+        // Compared whole below: 4.50 is more than a balance of 4.
+        double serviceF = Double.valueOf(serviceFee.toString());
         if (serviceF > noPassword) {
             payPasswordFlag = false;
         } else {
@@ -474,7 +473,8 @@ public class BusinessSingleActivity extends ActivityBase implements View.OnClick
              */
             if (payResult.equalsIgnoreCase("success")) {
                 toast(" 支付成功！ ");
-                if (flags == 1) {
+                // flags is this screen's scanner mode, 2, so a payment made here closes it.
+                if (flags == 2) {
                     Intent intent = new Intent();
                     activity.setResult(17, intent);
                     EventBus.getDefault().post(new UpdateEvents());
@@ -518,10 +518,10 @@ public class BusinessSingleActivity extends ActivityBase implements View.OnClick
     }
 
     @Override
-    public void finish() {
+    protected void onDestroy() {
         // Pairs with the register at the end of onCreate.
         EventBus.getDefault().unregister(this);
-        super.finish();
+        super.onDestroy();
     }
 
     @Subscribe

@@ -190,18 +190,18 @@ public class GoodsRefundActivity extends ActivityBase implements EasyPermissions
                     if (order != null && item != null) {
                         // The text is read when submit is tapped, so the request uses these values
                         // even if the fields change before the user confirms.
-                        final String expressCompany = et_expressCompany.getText().toString();
-                        final String expressNum = et_expressNum.getText().toString();
+                        // 仅退款 sends kind "1" and no express details; 退款退货 sends "2" with them.
+                        final boolean withReturn = cb_tuikuanandtuihuo.isChecked();
+                        final String expressCompany = withReturn ? et_expressCompany.getText().toString() : "";
+                        final String expressNum = withReturn ? et_expressNum.getText().toString() : "";
                         final String reason = et_reason.getText().toString();
                         DialogUtil.showAppDialog(activity, "确认退款?", "确定", "取消", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 // 重组提交参数
                                 DialogUtil.showProgressDialog(activity, ResUtil.getString(R.string.str_req));
-                                // The amount is always the item's full price. The checkboxes only
-                                // toggle visibility, so the express fields are sent in either
-                                // mode.
-                                BussinessReq.refund(item.orderID, item.orderItemID, item.price + "", freight, "2", expressCompany, expressNum, reason, imageUrl, new HttpUtilInterface() {
+                                // The amount is always the item's full price.
+                                BussinessReq.refund(item.orderID, item.orderItemID, item.price + "", freight, withReturn ? "2" : "1", expressCompany, expressNum, reason, imageUrl, new HttpUtilInterface() {
                                     @Override
                                     public void success(int statusCode, ResultModel result) {
                                         DialogUtil.dismissProgressDialog();

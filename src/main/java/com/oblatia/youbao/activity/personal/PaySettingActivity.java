@@ -76,10 +76,11 @@ public class PaySettingActivity extends ActivityBase implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn:
-                // flags flips before the server answers. When turning on, it stays true while the
-                // password is checked, and the failure callback resets it.
+                // Turning off happens at once. Turning on waits for the password: flags stays false
+                // until the check succeeds, so closing the dialog leaves the switch off.
                 flags = !flags;
                 if (flags) {
+                    flags = false;
                     verPassword();
                 } else {
                     toast("您已关闭免密支付");
@@ -112,6 +113,7 @@ public class PaySettingActivity extends ActivityBase implements View.OnClickList
                     public void success(int statusCode, ResultModel result) {
                         DialogUtil.dismissProgressDialog();
                         toast("您已打开免密支付");
+                        flags = true;
                         btn.setBackground(getResources().getDrawable(R.drawable.switch_open));
                         PreferencesUtil.saveBooleanData("IsPassword", flags);
                         PreferencesUtil.saveFloatData("IsPasswordAmount", (float) userAbstractModel.noSecretAmount);
@@ -120,8 +122,7 @@ public class PaySettingActivity extends ActivityBase implements View.OnClickList
                     @Override
                     public void failure(int statusCode, ResultModel result) {
                         DialogUtil.dismissProgressDialog();
-                        // The switch image was never set to open, so resetting flags is enough to
-                        // match it again.
+                        // The switch image was never set to open, and flags is still false.
                         flags = false;
                         toast(result.msg);
                     }

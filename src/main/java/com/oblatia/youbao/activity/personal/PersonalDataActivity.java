@@ -225,6 +225,13 @@ public class PersonalDataActivity extends ActivityBase implements View.OnClickLi
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Pairs with the register in onCreate.
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @Subscribe
     public void onEvent(PersonalDataEvent event) {
         SelectAddressModel model = event.model;

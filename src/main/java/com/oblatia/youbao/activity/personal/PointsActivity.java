@@ -162,8 +162,8 @@ public class PointsActivity extends ActivityBase implements View.OnClickListener
             if (s.toString().isEmpty() || !StringUtil.isNum(s.toString())) {
                 return;
             }
-            // The amount is cut to whole points before comparing, so "100.9" is compared as 100.
-            double serviceF = Double.valueOf(s.toString()).intValue();
+            // The amount is compared whole, so "100.9" is above a limit of 100.
+            double serviceF = Double.valueOf(s.toString());
             if (serviceF > noPassword) {
                 payPasswordFlag = false;
             } else {

@@ -88,6 +88,8 @@ public class PointsDetailsActivity extends ActivityBase {
             public void failure(int statusCode, ResultModel result) {
                 DialogUtil.dismissProgressDialog();
                 toast(result.msg);
+                // The failed page is asked for again by the next pull-up.
+                if (page > 1) page--;
                 points_details_list.onRefreshComplete();
             }
         });

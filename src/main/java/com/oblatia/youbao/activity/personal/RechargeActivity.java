@@ -318,11 +318,16 @@ public class RechargeActivity extends ActivityBase implements View.OnClickListen
 
     @Override
     public void finish() {
-        // Unregisters before the activity is torn down. The cancel button, back action and close
-        // event all end here.
-        EventBus.getDefault().unregister(this);
+        // The cancel button, back action and close event all end here.
         ImeUtil.hideSoftInput(activity);
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Unregisters however the activity is torn down.
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Subscribe

@@ -105,7 +105,8 @@ public class RedPacketListActivity extends ActivityBase implements View.OnClickL
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page number is raised before the request is made.
+                // The page number is raised before the request is made, and lowered again if
+                // it fails.
                 page++;
                 getData();
             }
@@ -152,6 +153,8 @@ public class RedPacketListActivity extends ActivityBase implements View.OnClickL
             public void failure(int statusCode, ResultModel result) {
                 DialogUtil.dismissProgressDialog();
                 toast(result.msg);
+                // The failed page is asked for again by the next pull-up.
+                if (page > 1) page--;
                 red_packet_list.onRefreshComplete();
             }
         });

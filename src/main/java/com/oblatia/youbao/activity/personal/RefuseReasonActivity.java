@@ -30,7 +30,7 @@ public class RefuseReasonActivity extends ActivityBase {
     @Override
     public void initActionBar() {
         super.initActionBar();
-        actionBar.setTitle("我要充值");
+        actionBar.setTitle("拒绝理由");
         actionBar.setHomeAction(new LeftAction());
     }
 

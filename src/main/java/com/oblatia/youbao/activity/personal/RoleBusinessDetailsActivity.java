@@ -277,6 +277,7 @@ public class RoleBusinessDetailsActivity extends ActivityBase implements View.On
 
                         @Override
                         public void success(int what, ResultModel obj) {
+                            DialogUtil.dismissProgressDialog();
                             // Carries the position received in "apply_position" at launch.
                             DeletApplyEvents events = new DeletApplyEvents();
                             events.position = position;

@@ -233,6 +233,7 @@ public class RoleManagerDetailActivity extends ActivityBase implements View.OnCl
 
                         @Override
                         public void success(int what, ResultModel obj) {
+                            DialogUtil.dismissProgressDialog();
                             // Carries the position received at launch.
                             DeletApplyEvents events = new DeletApplyEvents();
                             events.position = position;

@@ -111,6 +111,8 @@ public class SalaryManagementActivity extends ActivityBase implements View.OnCli
             public void failure(int statusCode, ResultModel result) {
                 DialogUtil.dismissProgressDialog();
                 toast(result.msg);
+                // The failed page is asked for again by the next pull-up.
+                if (page > 1) page--;
                 salary_management_list.onRefreshComplete();
             }
         });
