@@ -97,6 +97,7 @@ public class AreaRecommendRecordFragment extends FragmentBase {
         // toast.
         if (totalCount != -1 && data.size() >= totalCount) {
             toast(ResUtil.getString(R.string.str_no_moredata));
+            DialogUtil.dismissProgressDialog();
             onRefreshComplete();
             return;
         }

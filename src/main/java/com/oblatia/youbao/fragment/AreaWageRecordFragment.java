@@ -94,6 +94,7 @@ public class AreaWageRecordFragment extends FragmentBase {
         // 12 at 10 per page stops after page 2.
         if (totalCount != -1 && data.size() >= totalCount) {
             toast(ResUtil.getString(R.string.str_no_moredata));
+            DialogUtil.dismissProgressDialog();
             onRefreshComplete();
             return;
         }

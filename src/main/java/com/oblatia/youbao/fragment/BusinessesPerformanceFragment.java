@@ -137,6 +137,8 @@ public class BusinessesPerformanceFragment extends FragmentBase {
                 public void failure(int statusCode, ResultModel result) {
                     DialogUtil.dismissProgressDialog();
                     toast(result.msg);
+                    // The failed page is asked for again by the next pull-up.
+                    if (page > 1) page--;
                     business_performance_list.onRefreshComplete();
                 }
             });
@@ -166,6 +168,8 @@ public class BusinessesPerformanceFragment extends FragmentBase {
                 public void failure(int statusCode, ResultModel result) {
                     DialogUtil.dismissProgressDialog();
                     toast(result.msg);
+                    // The failed page is asked for again by the next pull-up.
+                    if (page > 1) page--;
                     business_performance_list.onRefreshComplete();
                 }
             });

@@ -126,7 +126,10 @@ public class ChongzhijiluFragment extends FragmentBase{
         });
 
         lv.setAdapter(adapter);
-        EventBus.getDefault().register(this);
+        // A view made again for the same fragment finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**
@@ -176,6 +179,7 @@ public class ChongzhijiluFragment extends FragmentBase{
         // pages 1, 2 and 3, so a fourth pull only toasts.
         if (totalCount != -1 && data.size() >= totalCount) {
             toast(ResUtil.getString(R.string.str_no_moredata));
+            DialogUtil.dismissProgressDialog();
             onRefreshComplete();
         } else {
             BussinessReq.chongzhijilu(currentPage, 10, new HttpUtilInterface() {

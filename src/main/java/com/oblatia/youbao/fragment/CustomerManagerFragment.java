@@ -54,18 +54,18 @@ public class CustomerManagerFragment extends FragmentBase implements View.OnClic
     private ArrayList<String> photosCertificate;
     private String province, city, area, provinceCode, cityCode, areaCode;
     /**
-     * Static, so the role from the latest newInstance call applies to every instance. It must be
-     * set before the view is created, because initView calls equals on it.
+     * The role given to newInstance, kept in the arguments so that a fragment the system makes
+     * again has it too. initView calls equals on it.
      */
-    private static String flags;
+    private String flags;
     /**
      * Tracks which picker request is pending. onActivityResult only handles 7, the certificate
      * photo picker.
      */
     private int Flags;
     /**
-     * Counts successful uploads in the current submission. It is reset to 0 when all uploads
-     * finish or any request fails.
+     * Counts successful uploads in the current submission. It is reset to 0 when a submission
+     * starts, when all uploads finish or any request fails.
      */
     private int imageCount = 0;
     /**
@@ -82,13 +82,16 @@ public class CustomerManagerFragment extends FragmentBase implements View.OnClic
 
     public static Fragment newInstance(String role) {
         CustomerManagerFragment messageFragment = new CustomerManagerFragment();
-        flags = role;
+        Bundle args = new Bundle();
+        args.putString("role", role);
+        messageFragment.setArguments(args);
         return messageFragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        flags = getArguments().getString("role");
     }
 
     @Override
@@ -102,7 +105,10 @@ public class CustomerManagerFragment extends FragmentBase implements View.OnClic
         initView(view);
         // Receives the CustomerAddressEvent posted after an address is picked; unregistered in
         // onDestroy.
-        EventBus.getDefault().register(this);
+        // A view made again for the same fragment finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -168,6 +174,10 @@ public class CustomerManagerFragment extends FragmentBase implements View.OnClic
                     // Disabled to block a second submission while requests are running. Both
                     // callbacks of each request re-enable it on failure or finish.
                     customer_btn.setEnabled(false);
+                    // Starts from nothing: an upload of an earlier, failed submit may have
+                    // succeeded after the failure was shown.
+                    imageCount = 0;
+                    customerListUrl.clear();
                     int size = customerListUrlCp.size();
                     // Starts one upload per compressed copy. applyManager runs after the last
                     // success. For example, with 2 photos the second success calls it.

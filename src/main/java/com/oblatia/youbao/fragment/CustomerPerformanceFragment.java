@@ -141,6 +141,8 @@ public class CustomerPerformanceFragment extends FragmentBase {
             public void failure(int statusCode, ResultModel result) {
                 DialogUtil.dismissProgressDialog();
                 toast(result.msg);
+                // The failed page is asked for again by the next pull-up.
+                if (page > 1) page--;
                 cusutomer_performance_list.onRefreshComplete();
             }
         });

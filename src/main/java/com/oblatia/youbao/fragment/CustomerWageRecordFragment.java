@@ -85,6 +85,7 @@ public class CustomerWageRecordFragment extends FragmentBase {
     private void req() {      //分页获取收入记录
         if (totalCount != -1 && data.size() >= totalCount) {
             toast(ResUtil.getString(R.string.str_no_moredata));
+            DialogUtil.dismissProgressDialog();
             onRefreshComplete();
         } else {
             BussinessReq.getWage(currentPage, 10, new HttpUtilInterface() {

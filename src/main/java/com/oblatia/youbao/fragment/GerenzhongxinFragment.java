@@ -167,7 +167,10 @@ public class GerenzhongxinFragment extends FragmentBase implements View.OnClickL
         }
         // Registered here and unregistered in onDestroy. Each UpdateEvents posted while registered
         // triggers a reload.
-        EventBus.getDefault().register(this);
+        // A view made again for the same fragment finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**

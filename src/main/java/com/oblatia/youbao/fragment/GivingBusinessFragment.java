@@ -121,6 +121,8 @@ public class GivingBusinessFragment extends FragmentBase {
             public void failure(int statusCode, ResultModel result) {
                 DialogUtil.dismissProgressDialog();
                 toast(result.msg);
+                // The failed page is asked for again by the next pull-up.
+                if (page > 1) page--;
                 giving_business_list.onRefreshComplete();
             }
         });

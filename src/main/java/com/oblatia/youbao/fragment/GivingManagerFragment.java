@@ -134,6 +134,8 @@ public class GivingManagerFragment extends FragmentBase {
             public void failure(int statusCode, ResultModel result) {
                 DialogUtil.dismissProgressDialog();
                 toast(result.msg);
+                // The failed page is asked for again by the next pull-up.
+                if (page > 1) page--;
                 giving_manager_list.onRefreshComplete();
             }
         });

@@ -130,10 +130,14 @@ public class JiamengdianFragment extends FragmentBase {
                 }
                 refreshing();
                 // A new province makes any chosen city and area invalid, so both fall back to the
-                // placeholder and their codes are cleared.
+                // placeholder and their codes are cleared. The old city's areas go too, until a
+                // city of this province is chosen.
                 cityAdapter.setCheckItem(0);
                 mDropDownMenu.setTabText(1, headers[1]);
                 city = "";
+                areasModels = new ArrayList<>();
+                areasModels.add(tempAddress);
+                areaAdapter.setList(areasModels);
                 areaAdapter.setCheckItem(0);
                 mDropDownMenu.setTabText(2, headers[2]);
                 area = "";
@@ -237,6 +241,7 @@ public class JiamengdianFragment extends FragmentBase {
         // page brings data to 25 and the next pull only shows the no-more-data toast.
         if (totalCount != -1 && data.size() >= totalCount) {   //分页加载
             toast(ResUtil.getString(R.string.str_no_moredata));
+            DialogUtil.dismissProgressDialog();
             onRefreshComplete();
         } else {
             LogUtil.e("aaa", "省:" + province + "**市:" + city + "**区:" + area);

@@ -118,7 +118,10 @@ public class JiaoseshenheFragment extends FragmentBase implements View.OnClickLi
             }
         });
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        // A view made again for the same fragment finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
     }
     /**
@@ -130,6 +133,7 @@ public class JiaoseshenheFragment extends FragmentBase implements View.OnClickLi
         // requesting page 4.
         if(totalCount!=-1&&data.size()>=totalCount){
             toast(ResUtil.getString(R.string.str_no_moredata));
+            DialogUtil.dismissProgressDialog();
             onRefreshComplete();
         }else{
             // The first argument is 1 here and 0 in the record list. The page size is fixed at 10.

@@ -95,6 +95,7 @@ public class JiaoseshenhejiluFragment extends FragmentBase {
         // next pull-up only shows a toast.
         if(totalCount!=-1&&data.size()>=totalCount){
             toast(ResUtil.getString(R.string.str_no_moredata));
+            DialogUtil.dismissProgressDialog();
             onRefreshComplete();
         }else{
             // The first argument is 0 here and 1 in the pending list. The page size is 10.

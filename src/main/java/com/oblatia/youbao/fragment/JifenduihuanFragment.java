@@ -101,6 +101,7 @@ public class JifenduihuanFragment extends FragmentBase {
         // fourth pull-up shows a toast instead of requesting more.
         if(totalCount!=-1&&data.size()>=totalCount){
             toast(ResUtil.getString(R.string.str_no_moredata));
+            DialogUtil.dismissProgressDialog();
             onRefreshComplete();
         }else{
             // Requests 10 orders per page, with 1 as the first argument.

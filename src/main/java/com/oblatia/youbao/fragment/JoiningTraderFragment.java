@@ -48,10 +48,10 @@ import org.greenrobot.eventbus.Subscribe;
 public class JoiningTraderFragment extends FragmentBase implements View.OnClickListener {
 
     /**
-     * Static, so it is shared by every instance: the last newInstance call decides which layout
-     * initView shows. It must be set before the view is created.
+     * The role given to newInstance, kept in the arguments so that a fragment the system makes
+     * again has it too. It decides which layout initView shows.
      */
-    private static String role;
+    private String role;
     private LinearLayout environment_layout, layout_address,layout_pos;
     private RelativeLayout license_layout, store_layout;
     //申请页
@@ -91,7 +91,9 @@ public class JoiningTraderFragment extends FragmentBase implements View.OnClickL
 
 	public static Fragment newInstance(String roleType) {
 		JoiningTraderFragment instance = new JoiningTraderFragment();
-		role = roleType;
+		Bundle args = new Bundle();
+		args.putString("role", roleType);
+		instance.setArguments(args);
 		return instance;
 	}
 
@@ -105,6 +107,7 @@ public class JoiningTraderFragment extends FragmentBase implements View.OnClickL
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		role = getArguments().getString("role");
 	}
 
 	@Override
@@ -117,7 +120,10 @@ public class JoiningTraderFragment extends FragmentBase implements View.OnClickL
 		super.onViewCreated(view, savedInstanceState);
 		initView(view);
 		// Paired with unregister in onDestroy. Address events arrive only while registered.
-		EventBus.getDefault().register(this);
+		// A view made again for the same fragment finds it registered already.
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 	}
 
 	@Override
@@ -203,6 +209,9 @@ public class JoiningTraderFragment extends FragmentBase implements View.OnClickL
 					toast("请先阅读并同意地面商家加盟合作条款");
 				} else {
 					ImeUtil.hideSoftInput(activity);
+					// Starts from nothing: an upload of an earlier, failed submit may have
+					// succeeded after its clearData.
+					clearData();
 					// Disabled so a second tap cannot start a duplicate set of uploads. Only
 					// clearData enables it again.
 					comfirm_btn.setEnabled(false);
@@ -438,7 +447,7 @@ public class JoiningTraderFragment extends FragmentBase implements View.OnClickL
 	}
 
 	/**
-	 * Called on any failure and after success. It re-enables the submit button and resets the
+	 * Called at each submit, on any failure and after success. It re-enables the submit button and resets the
 	 * flags and uploaded URLs, so the next submit uploads everything again from scratch.
 	 */
 	public void clearData() {

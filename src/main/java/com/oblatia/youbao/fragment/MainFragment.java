@@ -369,13 +369,12 @@ public class MainFragment extends FragmentBase implements View.OnClickListener {
             if (convenientBanner != null) {
                 convenientBanner.startTurning(4000);
             }
-            // The user summary is fetched once per fragment instance, on the first visible moment
-            // after login. If the request fails, userAbstractModel stays null, so the next
-            // onUserVisible tries again.
+            // The user summary is fetched once per login, on the first visible moment after it.
+            // If the request fails, userAbstractModel stays null, so the next onUserVisible tries
+            // again.
             if (UserInfo.getInstance().isLogin() &&
                     userAbstractModel == null) {
-                // Nothing here resets userAbstractModel, so a later login as a different user does
-                // not trigger a new fetch.
+                // A logout resets userAbstractModel, so a later login fetches the new user's.
                 reqUserAbstract();
             }
         } catch (Exception e) {
@@ -406,6 +405,7 @@ public class MainFragment extends FragmentBase implements View.OnClickListener {
                 // re-initialised.
                 PreferencesUtil.saveStringData("PersonalData", result.data);
                 UserInfo.getInstance().initPersoanlData();
+                initViewHideOrShow();
             }
 
             @Override
@@ -426,5 +426,7 @@ public class MainFragment extends FragmentBase implements View.OnClickListener {
     @Subscribe
     public void onEvent(LogoutEvent event) {
         LogUtil.e("***", "收到注销事件");
+        userAbstractModel = null;
+        initViewHideOrShow();
     }
 }

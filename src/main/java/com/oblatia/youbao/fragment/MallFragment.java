@@ -379,8 +379,8 @@ public class MallFragment extends FragmentBase implements View.OnClickListener{
                 convenientBanner.startTurning(4000);
             }
             initViewHideOrShow();
-            // The summary is fetched once per fragment instance while logged in. After a
-            // successful load, userAbstractModel is non-null and the request is not repeated.
+            // The summary is fetched once per login. After a successful load, userAbstractModel
+            // is non-null and the request is not repeated until a logout clears it.
             if(UserInfo.getInstance().isLogin() && userAbstractModel==null){
                 reqUserAbstract();
             }
@@ -437,6 +437,8 @@ public class MallFragment extends FragmentBase implements View.OnClickListener{
     @Subscribe
     public void onEvent(LogoutEvent event) {
         LogUtil.e("***","收到注销事件");
+        // The next login fetches its own user's summary.
+        userAbstractModel = null;
         initViewHideOrShow();
     }
 }

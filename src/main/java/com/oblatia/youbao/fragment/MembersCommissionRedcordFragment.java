@@ -105,6 +105,7 @@ public class MembersCommissionRedcordFragment extends FragmentBase {
         if (totalCount != -1) {
             if (data.size() >= totalCount) {
                 toast(ResUtil.getString(R.string.str_no_moredata));
+                DialogUtil.dismissProgressDialog();
                 onRefreshComplete();
                 return;
             }

@@ -125,7 +125,10 @@ public class ShangjiazuodanFragment extends FragmentBase {
 		});
 		lv.setAdapter(adapter);
 		//第一步：注册订阅者和订阅
-		EventBus.getDefault().register(this);
+		// A view made again for the same fragment finds it registered already.
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 	}
 
 	/**
@@ -175,6 +178,7 @@ public class ShangjiazuodanFragment extends FragmentBase {
 		// spinning.
 		if (totalCount != -1 && data.size() >= totalCount) {
 			toast(ResUtil.getString(R.string.str_no_moredata));
+			DialogUtil.dismissProgressDialog();
 			onRefreshComplete();
 		} else {
 			BussinessReq.orders(3, currentPage, 10, new HttpUtilInterface() {

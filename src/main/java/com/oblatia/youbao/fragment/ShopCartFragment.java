@@ -271,7 +271,10 @@ public class ShopCartFragment extends FragmentBase implements View.OnClickListen
         });
 
         // Registration here is paired with the unregister in onDestroy, not onDestroyView.
-        EventBus.getDefault().register(this);
+        // A view made again for the same fragment finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Runs after the adapter and its listeners exist, because initData calls
         // mShopCartAdapter.setData.
         initData();

@@ -132,6 +132,7 @@ public class TixianshenheFragment extends FragmentBase implements View.OnClickLi
         // give 23 rows, so the fourth pull ends here without a request.
         if (totalCount != -1 && data.size() >= totalCount) {
             toast(ResUtil.getString(R.string.str_no_moredata));
+            DialogUtil.dismissProgressDialog();
             onRefreshComplete();
             return;
         }

@@ -102,6 +102,7 @@ public class TixianshenhejiluFragment extends FragmentBase {
         // request.
         if (totalCount != -1 && data.size() >= totalCount) {
             toast(ResUtil.getString(R.string.str_no_moredata));
+            DialogUtil.dismissProgressDialog();
             onRefreshComplete();
             return;
         }

@@ -306,6 +306,8 @@ public class TotalRedFragment extends FragmentBase implements View.OnClickListen
             @Override
             public void success(int statusCode, ResultModel result) {
                 DialogUtil.dismissProgressDialog();
+                // The order is paid, so its payment dialog closes.
+                dialog.dismiss();
                 payRedModel = JSON.parseObject(result.data, PayRedModel.class);
                 // umImage and payRedModel must both be set before umDialog(), because the share
                 // click handlers read them.

@@ -107,6 +107,7 @@ public class TuijianmerchantFragment extends FragmentBase {
         // pages return 20, 20 and 5, and the fourth pull-up only shows the toast.
         if (totalCount != -1 && data.size() >= totalCount) {
             toast(ResUtil.getString(R.string.str_no_moredata));
+            DialogUtil.dismissProgressDialog();
             onRefreshComplete();
             return;
         }

@@ -104,6 +104,7 @@ public class TuijianuserFragment extends FragmentBase {
         // For example, a totalCount of 45 stops after three pages (20 + 20 + 5).
         if (totalCount != -1 && data.size() >= totalCount) {
             toast(ResUtil.getString(R.string.str_no_moredata));
+            DialogUtil.dismissProgressDialog();
             onRefreshComplete();
         } else {
             BussinessReq.tuijianusers(currentPage, 20, new HttpUtilInterface() {

@@ -323,6 +323,8 @@ public class UseRedFragment extends FragmentBase implements View.OnClickListener
             @Override
             public void success(int statusCode, ResultModel result) {
                 DialogUtil.dismissProgressDialog();
+                // The order is paid, so its payment dialog closes.
+                dialog.dismiss();
                 payRedModel = JSON.parseObject(result.data, PayRedModel.class);
                 // payRedModel and umImage must be set before umDialog(), because the share click
                 // handler reads both.

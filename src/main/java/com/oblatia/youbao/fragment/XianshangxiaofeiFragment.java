@@ -149,7 +149,10 @@ public class XianshangxiaofeiFragment extends FragmentBase {
         });
         userData = UserInfo.getInstance().getPersonalData();
         //注册订阅者
-        EventBus.getDefault().register(this);
+        // A view made again for the same fragment finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
 
@@ -158,6 +161,7 @@ public class XianshangxiaofeiFragment extends FragmentBase {
         // shows the no-more-data toast and sends no request.
         if (totalCount != -1 && data.size() >= totalCount) {
             toast(ResUtil.getString(R.string.str_no_moredata));
+            DialogUtil.dismissProgressDialog();
             onRefreshComplete();
             return;
         }

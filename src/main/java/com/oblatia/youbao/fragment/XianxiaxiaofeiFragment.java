@@ -100,6 +100,7 @@ public class XianxiaxiaofeiFragment extends FragmentBase {
         // totalCount starts at -1, so this path never has to dismiss the progress dialog.
         if (totalCount != -1 && data.size() >= totalCount) {
             toast(ResUtil.getString(R.string.str_no_moredata));
+            DialogUtil.dismissProgressDialog();
             onRefreshComplete();
             return;
         }

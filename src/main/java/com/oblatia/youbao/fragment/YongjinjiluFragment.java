@@ -97,6 +97,7 @@ public class YongjinjiluFragment extends FragmentBase {
         // totalCount starts at -1.
         if (totalCount != -1 && data.size() >= totalCount) {
             toast(ResUtil.getString(R.string.str_no_moredata));
+            DialogUtil.dismissProgressDialog();
             onRefreshComplete();
             return;
         }

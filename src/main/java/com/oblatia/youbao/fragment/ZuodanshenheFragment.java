@@ -135,6 +135,7 @@ public class ZuodanshenheFragment extends FragmentBase implements View.OnClickLi
         // give 10+10+5 rows. The next pull-up only toasts and stops the spinner.
         if (totalCount != -1 && (data.size() >= totalCount)) {
             toast(ResUtil.getString(R.string.str_no_moredata));
+            DialogUtil.dismissProgressDialog();
             onRefreshComplete();
             return;
         }

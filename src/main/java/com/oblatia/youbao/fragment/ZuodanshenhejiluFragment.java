@@ -102,6 +102,7 @@ public class ZuodanshenhejiluFragment extends FragmentBase {
         // Later pull-ups only toast and stop the spinner.
         if (totalCount != -1 && (data.size() >= totalCount)) {
             toast(ResUtil.getString(R.string.str_no_moredata));
+            DialogUtil.dismissProgressDialog();
             onRefreshComplete();
             return;
         }
