@@ -6,6 +6,8 @@ package com.baidu.location;
 public class BDLocation {
     public static final int TypeSettingLocation = 1;
     public static final int TypeServerError = 2;
+    public static final int TypeCriteriaException = 62;
+    public static final int TypeNetWorkException = 63;
 
     private final int locType;
     private final double latitude, longitude;

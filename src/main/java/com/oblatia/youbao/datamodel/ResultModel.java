@@ -13,11 +13,10 @@ public class ResultModel implements Serializable {
     public String error;
 
     /**
-     * Returns true only when the server's result flag is true; result must already be set, because
-     * it is unboxed here.
+     * Returns true only when the server's result flag is true; a missing flag is a failure.
      */
     public boolean isSuccess() {
-        if (result) {
+        if (Boolean.TRUE.equals(result)) {
             return true;
         } else {
             return false;

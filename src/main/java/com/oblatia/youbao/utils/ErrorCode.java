@@ -44,7 +44,7 @@ public class ErrorCode {
 	 */
 	public static final String FIND_NO_GOODS = "4006";
 	/**
-	 * 找到不到商品
+	 * 已支付订单不能取消
 	 */
 	public static final String PAID_ORDER_NOT_ALLOW_CANCEL = "4007";
 	/**
@@ -63,6 +63,9 @@ public class ErrorCode {
 	 * 推荐人无权推荐
 	 */
 	public static final String REFERRER_HAS_NO_RECOMMEND_RIGHT = "4011";
+	/**
+	 * 账户余额不足
+	 */
 	public static final String ACCOUNT_INSUFFICIENT = "4012";
 	/**
 	 * 重复申请号码
@@ -217,7 +220,7 @@ public class ErrorCode {
 			text = "找到不到商品";
 			break;
 		case PAID_ORDER_NOT_ALLOW_CANCEL:
-			text = "找到不到商品";
+			text = "已支付订单不能取消";
 			break;
 		case SCORE_IN_POOL_EMPTY:
 			text = "没有积分可以赠送";
@@ -230,6 +233,9 @@ public class ErrorCode {
 			break;
 		case REFERRER_HAS_NO_RECOMMEND_RIGHT:
 			text = "推荐人无权推荐";
+			break;
+		case ACCOUNT_INSUFFICIENT:
+			text = "账户余额不足";
 			break;
 		case REPEAT_APPLY:
 			text = "重复申请号码";

@@ -48,8 +48,12 @@ public abstract class HandleTimer {
 				@Override
 				public void run() {
 					// Reposting before onTime lets onTime call stop() and remove the tick it just
-					// queued.
-					mHandler.postDelayed(this, period);
+					// queued. A tick that stop() has already dropped, from any thread, ends here.
+					synchronized (HandleTimer.this) {
+						if (mRunnable != this)
+							return;
+						mHandler.postDelayed(this, period);
+					}
 					onTime();
 				}
 			};

@@ -31,7 +31,7 @@ public class BussinessReq {
     public static void uploadFile(String path, HttpUtilInterface callback) {
         // This goes to the same "upload" endpoint as uploadCompressFile, and only the absent
         // "thumb" field tells them apart. If no file exists at path, RequestParams.put throws
-        // FileNotFoundException before anything is sent, and the callback is never called.
+        // FileNotFoundException before anything is sent, and the callback hears of it.
         try {
             RequestParams params = new RequestParams();
             // addBase adds nothing today. Any shared field added there reaches only the methods
@@ -42,6 +42,9 @@ public class BussinessReq {
             HttpUtil.uploadFile("upload", params, callback);
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.failure(0, HttpUtil.failed("文件不存在"));
+            }
         }
     }
 
@@ -79,6 +82,9 @@ public class BussinessReq {
             HttpUtil.uploadFile("upload", params, callback);
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.failure(0, HttpUtil.failed("文件不存在"));
+            }
         }
     }
 

@@ -89,9 +89,9 @@ public class HttpUtil {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 try {
                     LogUtil.e("onFailure", responseString);
-                    // responseString can be null when there is no body. A body that is not JSON
-                    // throws, and then no callback runs.
-                    ResultModel model = JSON.parseObject(responseString, ResultModel.class);
+                    // responseString can be null when there is no body (no connection, say). That,
+                    // or a body that is not JSON, still reaches failure, through read.
+                    ResultModel model = read(statusCode, responseString);
                     if (callback != null) {
                         callback.failure(statusCode, model);
                     }
@@ -104,7 +104,7 @@ public class HttpUtil {
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
                     LogUtil.e("onSuccess", responseString);
-                    ResultModel model = JSON.parseObject(responseString, ResultModel.class);
+                    ResultModel model = read(statusCode, responseString);
                     if (callback != null) {
                         // A 2xx reply whose result is not successful still goes to failure.
                         if (model.isSuccess()) {
@@ -119,6 +119,30 @@ public class HttpUtil {
             }
 
         };
+    }
+
+    /**
+     * The server's reply, or a failed one carrying the status code when the body is empty or not
+     * the server's JSON, so that the caller still hears of the failure.
+     */
+    private static ResultModel read(int statusCode, String body) {
+        try {
+            ResultModel model = JSON.parseObject(body, ResultModel.class);
+            if (model != null) {
+                return model;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return failed("请求失败(" + statusCode + ")");
+    }
+
+    /** A failed result with the given message, for a request that got no usable reply. */
+    static ResultModel failed(String msg) {
+        ResultModel model = new ResultModel();
+        model.result = false;
+        model.msg = msg;
+        return model;
     }
 
 }

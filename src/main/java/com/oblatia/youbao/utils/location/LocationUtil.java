@@ -45,8 +45,11 @@ public class LocationUtil {
          */
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // Null or server-error results keep the earlier values.
-            if (null != location && location.getLocType() != BDLocation.TypeServerError) {
+            // Null, server-error, network-error and criteria-error results keep the earlier
+            // values, and locating goes on.
+            if (null != location && location.getLocType() != BDLocation.TypeServerError
+                    && location.getLocType() != BDLocation.TypeNetWorkException
+                    && location.getLocType() != BDLocation.TypeCriteriaException) {
             	province =location.getProvince();
             	city=location.getCity();
             	area=location.getDistrict();
