@@ -94,6 +94,7 @@ public class AreaWageAdapter extends BaseAdapter {
 		// recycled view may still show another row's state.
 		try {
 			if (position == selectedItem) {
+				listView.setTag(holder);
 				holder.layout_expand.expand(false);
 				holder.iv_action.setImageResource(R.drawable.jiantouxiangshang);
 			} else {
@@ -150,10 +151,10 @@ public class AreaWageAdapter extends BaseAdapter {
 				switch (v.getId()) {
 				case R.id.layout_head:
 
-					// The ListView's tag holds the holder of the last row expanded. That row is
+					// The ListView's tag holds the holder that last showed the open row. That row is
 					// collapsed with animation before the tap is handled.
 					YongjinjiluAdapter.ViewHolder preHolder = (YongjinjiluAdapter.ViewHolder) listView.getTag();
-					if (preHolder != null) {
+					if (preHolder != null && preHolder.position == selectedItem) {
 						preHolder.layout_expand.collapse();
 						preHolder.iv_action.setImageResource(R.drawable.jiantouxiangxia);
 					}

@@ -97,6 +97,7 @@ public class BusinessesPerformanceAdapter extends BaseAdapter {
 			// Expanded state is redrawn from selectedItem without animation on each bind, because
 			// recycled views may carry another row's state.
 			if (position == selectedItem) {
+				listView.setTag(holder);
 				holder.layout_expand.expand(false);
 				holder.iv_action.setImageResource(R.drawable.jiantouxiangshang);
 			} else {
@@ -158,10 +159,10 @@ public class BusinessesPerformanceAdapter extends BaseAdapter {
 				switch (v.getId()){
 					case R.id.layout_head:
 
-						// The ListView's tag holds the holder of the last expanded row, which is
+						// The ListView's tag holds the holder that last showed the open row, which is
 						// collapsed first with animation.
 						ViewHolder preHolder = (ViewHolder) listView.getTag();
-						if(preHolder!=null){
+						if(preHolder!=null && preHolder.position == selectedItem){
 							preHolder.layout_expand.collapse();
 							preHolder.iv_action.setImageResource(R.drawable.jiantouxiangxia);
 						}

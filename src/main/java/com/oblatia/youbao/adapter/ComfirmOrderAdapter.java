@@ -31,9 +31,8 @@ public class ComfirmOrderAdapter extends RecyclerView.Adapter<ComfirmOrderAdapte
     private final Context context;
     private List<ShopCartModel.CartlistBean> data;
     /**
-     * Running freight total for the shop group being bound. It is reset at the first row of each
-     * shop, and every row adds its own freight. For example, shop rows with freight 5 and 3 make
-     * the second row show 快递￥8.0.
+     * Running freight total of the row being bound: its shop's rows up to it. For example, shop
+     * rows with freight 5 and 3 make the second row show 快递￥8.0.
      */
     private double freight = 0;
 
@@ -86,9 +85,12 @@ public class ComfirmOrderAdapter extends RecyclerView.Adapter<ComfirmOrderAdapte
         }
 
 
-        // This is added after the reset above, so a shop's first row starts its total with its own
-        // freight.
-        freight += data.get(position).getFreight();
+        // The shop's running freight is summed from the rows of its run up to this one, so it does
+        // not hang on the order in which rows are bound (scrolling back binds rows out of order).
+        freight = 0;
+        for (int i = position; i >= 0 && data.get(i).getShopId().equals(bean.getShopId()); i--) {
+            freight += data.get(i).getFreight();
+        }
         holder.item_order_shopname.setText(bean.getShopName());
         // A null or empty picture URL falls back to the bundled placeholder image.
         if (!TextUtils.isEmpty(bean.getDefaultPic())) {

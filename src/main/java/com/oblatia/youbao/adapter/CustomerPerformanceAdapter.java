@@ -103,6 +103,7 @@ public class CustomerPerformanceAdapter extends BaseAdapter {
             // The selected row is collapsed with a down arrow and all others are expanded with an
             // up arrow. Passing false skips animation, so recycled rows snap to their state.
             if (position == selectedItem) {
+                listView.setTag(holder);
                 holder.layout_expand.collapse(false);
                 holder.iv_action.setImageResource(R.drawable.jiantouxiangxia);
             } else {
@@ -162,7 +163,7 @@ public class CustomerPerformanceAdapter extends BaseAdapter {
                     case R.id.layout_head:
                         //点击了收起的layout_expand展开然后改变箭头
                         ViewHolder preViewHolder = (ViewHolder) listView.getTag();
-                        if (preViewHolder != null) {
+                        if (preViewHolder != null && preViewHolder.position == selectedItem) {
                             preViewHolder.layout_expand.expand();
                             preViewHolder.iv_action.setImageResource(R.drawable.jiantouxiangshang);
                         }

@@ -86,6 +86,12 @@ public class GivingManagerAdapter extends BaseAdapter {
             holder.business_mobile.setTextIsSelectable(true);
             holder.business_places_total.setText("总共获得名额  " + model.totalQuota);
             holder.business_used_places.setText("已使用名额  " + model.usedQuota);
+            // A row view reused for another entry starts with an empty amount, so typed text is
+            // never sent for the wrong one.
+            if (!Integer.valueOf(position).equals(holder.business_num.getTag())) {
+                holder.business_num.setText("");
+                holder.business_num.setTag(position);
+            }
             final GivingBusinessAdapter.ViewHolder vholder = holder;
             // The listener is replaced on every bind so a recycled row reports its current
             // position rather than the one it was inflated for.

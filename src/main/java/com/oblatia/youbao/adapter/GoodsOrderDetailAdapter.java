@@ -88,6 +88,9 @@ public class GoodsOrderDetailAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(image)) {
                 Uri uri = Uri.parse(image);
                 holder.item_order_img.setImageURI(uri);
+            } else {
+                // A reused row view drops the picture of the goods it showed before.
+                holder.item_order_img.setImageURI((Uri) null);
             }
             holder.btn_refund.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -102,9 +102,8 @@ public class GraphicAdapter extends BaseAdapter {
      * @param sdv 图像显示控件
      */
     private void updateViewSize(@Nullable ImageInfo imageInfo, SimpleDraweeView sdv) {
-        // The aspect ratio is width over height. An image wider than the screen has it multiplied
-        // by the integer quotient of image width over screen width. For example, 2160x1080 on a
-        // 1080-pixel screen gives 2 × 2 = 4, while 1500x1000 gives 1.5 × 1 = 1.5.
+        // The aspect ratio is width over height, for an image wider than the screen too. For
+        // example, 2160x1080 gives 2 and 1500x1000 gives 1.5.
         if (imageInfo != null) {
             DisplayMetrics metric = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(metric);
@@ -112,7 +111,7 @@ public class GraphicAdapter extends BaseAdapter {
 
             //定义显示宽高
             if (imageInfo.getWidth() > width) {
-                sdv.setAspectRatio(((float)imageInfo.getWidth()/imageInfo.getHeight()) * (imageInfo.getWidth()/width));
+                sdv.setAspectRatio(((float)imageInfo.getWidth()/imageInfo.getHeight()));
             }else {
                 sdv.setAspectRatio(((float)imageInfo.getWidth()/imageInfo.getHeight()));
             }

@@ -173,6 +173,7 @@ public class JiaoseshenheAdapter extends BaseAdapter {
             // No animation here, so a recycled row snaps to the right state while scrolling. Only
             // the tap handler animates.
             if (position == selectedItem) {
+                listView.setTag(holder);
                 holder.layout_expand.expand(false);
 
                 holder.iv_action.setImageResource(R.drawable.jiantouxiangshang);
@@ -244,11 +245,11 @@ public class JiaoseshenheAdapter extends BaseAdapter {
             try {
                 switch (v.getId()) {
                     case R.id.layout_head:
-                        // The ListView's tag holds the holder last expanded by a tap. It is
+                        // The ListView's tag holds the holder that last showed the open row. It is
                         // collapsed, animated, before any new row opens.
                         final ViewHolder preHtoder = (ViewHolder) listView
                                 .getTag();
-                        if (preHtoder != null) {
+                        if (preHtoder != null && preHtoder.position == selectedItem) {
                             preHtoder.layout_expand.collapse();
                             preHtoder.iv_action.setImageResource(R.drawable.jiantouxiangxia);
                         }

@@ -121,6 +121,7 @@ public class JiaoseshenhejiluAdapter extends BaseAdapter {
         try {
             // Applied without animation so recycled rows show the correct state while scrolling.
             if (position == selectedItem) {
+                listView.setTag(holder);
                 holder.layout_expand.expand(false);
 
                 holder.iv_action.setImageResource(R.drawable.jiantouxiangshang);
@@ -181,11 +182,11 @@ public class JiaoseshenhejiluAdapter extends BaseAdapter {
             try {
                 switch (v.getId()) {
                     case R.id.layout_head:
-                        // The ListView's tag holds the holder last expanded by a tap. It is
+                        // The ListView's tag holds the holder that last showed the open row. It is
                         // collapsed with animation before another opens.
                         final ViewHolder preHtoder = (ViewHolder) listView
                                 .getTag();
-                        if (preHtoder != null) {
+                        if (preHtoder != null && preHtoder.position == selectedItem) {
                             preHtoder.layout_expand.collapse();
                             preHtoder.iv_action.setImageResource(R.drawable.jiantouxiangxia);
                         }

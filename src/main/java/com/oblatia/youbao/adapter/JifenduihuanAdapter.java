@@ -120,6 +120,7 @@ public class JifenduihuanAdapter extends BaseAdapter
             //展开还是关闭
             if (position == selectedItem)
             {
+                listView.setTag(holder);
                 holder.layout_expand.expand(false);
                 holder.iv_action.setImageResource(R.drawable.jiantouxiangshang);
             }
@@ -135,6 +136,8 @@ public class JifenduihuanAdapter extends BaseAdapter
             {
                 holder.btn_cancel.setVisibility(View.VISIBLE);
                 holder.btn_submit.setVisibility(View.VISIBLE);
+                // A row view that showed a paying order says 继续支付; this one pays anew.
+                holder.btn_submit.setText("去支付");
             }
             else if (TextUtils.equals("Paying", order.payStatus) && !TextUtils.equals("Cancel", order.orderStatus))
             {
@@ -242,10 +245,10 @@ public class JifenduihuanAdapter extends BaseAdapter
                     break;
                     case R.id.layout_head:
                     {
-                        // The ListView's tag holds the holder of the last expanded row, and it is
-                        // collapsed first whichever header was clicked.
+                        // The ListView's tag holds the holder that last showed the open row, and
+                        // it is collapsed first whichever header was clicked.
                         ViewHolder preHolder = (ViewHolder) listView.getTag();
-                        if (preHolder != null)
+                        if (preHolder != null && preHolder.position == selectedItem)
                         {
                             preHolder.layout_expand.collapse();
                             preHolder.iv_action.setImageResource(R.drawable.jiantouxiangxia);

@@ -30,7 +30,7 @@ import net.cachapa.expandablelayout.ExpandableLayout;
 
 /**
  * Order list where at most one row is expanded. selectedItem holds that row's position, and the
- * ListView's tag holds the holder that was expanded last.
+ * ListView's tag holds the holder that last showed the open row.
  */
 public class ShangjiazuodanAdapter extends BaseAdapter {
 	private Activity activity;
@@ -92,7 +92,7 @@ public class ShangjiazuodanAdapter extends BaseAdapter {
 						// Collapse the previously expanded holder first, so that opening another
 						// row leaves only one open.
 						ViewHolder preholder = (ViewHolder) listView.getTag();
-						if (preholder != null) {
+						if (preholder != null && preholder.position == selectedItem) {
 							preholder.layout_expand.collapse();
 							preholder.iv_action.setImageResource(R.drawable.jiantouxiangxia);
 						}
@@ -177,6 +177,7 @@ public class ShangjiazuodanAdapter extends BaseAdapter {
 			// Recycled views keep the previous row's expanded state. The state is therefore
 			// reapplied on every bind without animation, so scrolling does not animate.
 			if (position == selectedItem) {
+				listView.setTag(holder);
 				holder.layout_expand.expand(false);
 				holder.iv_action.setImageResource(R.drawable.jiantouxiangshang);
 			} else {
@@ -190,6 +191,8 @@ public class ShangjiazuodanAdapter extends BaseAdapter {
 			if (order.isUnPaid() && !TextUtils.equals("Cancel",order.orderStatus)) {
 				holder.btn_cancel.setVisibility(View.VISIBLE);
 				holder.btn_submit.setVisibility(View.VISIBLE);
+				// A row view that showed a paying order says 继续支付; this one pays anew.
+				holder.btn_submit.setText("去支付");
 			} else if (TextUtils.equals("Paying",order.payStatus) && !TextUtils.equals("Cancel",order.orderStatus)) {
 				holder.btn_cancel.setVisibility(View.VISIBLE);
 				holder.btn_submit.setVisibility(View.VISIBLE);

@@ -61,6 +61,8 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
         // The shop header shows only where the shopId differs from the previous row. Example:
         // shops A, A, B show headers at rows 0 and 2.
         if(position>0) {
+            // Shown again on a row view that row 0 used before.
+            holder.line.setVisibility(View.VISIBLE);
             if (data.get(position).getShopId().equals(data.get(position-1).getShopId())){
                 holder.llShopCartHeader.setVisibility(View.GONE);
             }else {

@@ -52,14 +52,14 @@ public class TixianshenheAdapter extends BaseAdapter {
 	// 定义点击事件
 	private View.OnClickListener clickListener = new View.OnClickListener() {
 		// One listener is shared by every row head and both buttons; the view id picks the action.
-		// The ListView's tag holds the holder last expanded, so its panel is collapsed before
-		// another row opens.
+		// The ListView's tag holds the holder that last showed the open row, so its panel is
+		// collapsed before another row opens.
 		public void onClick(View v) {
 			try {
 				switch (v.getId()) {
 				case R.id.layout_head: {
 					ViewHolder preHolder = (ViewHolder) listView.getTag();
-					if (preHolder != null) {
+					if (preHolder != null && preHolder.position == selectedItem) {
 						preHolder.layout_expand.collapse();
 						preHolder.iv_action
 								.setImageResource(R.drawable.jiantouxiangxia);
@@ -209,6 +209,7 @@ public class TixianshenheAdapter extends BaseAdapter {
 			// Set without animation because a recycled view may still show another row's expanded
 			// state.
 			if (position == selectedItem) {
+				listView.setTag(holder);
 				holder.layout_expand.expand(false);
 				holder.iv_action.setImageResource(R.drawable.jiantouxiangshang);
 			} else {

@@ -44,7 +44,7 @@ public class TixianshenhejiluAdapter extends BaseAdapter {
 				switch (v.getId()) {
 				case R.id.layout_head: {
 					ViewHolder preHolder = (ViewHolder) listView.getTag();
-					if (preHolder != null) {
+					if (preHolder != null && preHolder.position == selectedItem) {
 						preHolder.layout_expand.collapse();
 						preHolder.iv_action
 								.setImageResource(R.drawable.jiantouxiangxia);
@@ -145,6 +145,7 @@ public class TixianshenhejiluAdapter extends BaseAdapter {
 			// Set without animation because a recycled view may still carry another row's expanded
 			// state.
 			if (position == selectedItem) {
+				listView.setTag(holder);
 				holder.layout_expand.expand(false);
 				holder.iv_action.setImageResource(R.drawable.jiantouxiangshang);
 			} else {

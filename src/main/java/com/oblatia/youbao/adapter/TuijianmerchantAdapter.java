@@ -39,7 +39,7 @@ public class TuijianmerchantAdapter extends BaseAdapter {
 				switch (v.getId()) {
 				case R.id.layout_head: {
 					ViewHolder preHolder = (ViewHolder) listView.getTag();
-					if (preHolder != null) {
+					if (preHolder != null && preHolder.position == selectedItem) {
 						preHolder.layout_expand.collapse();
 						preHolder.iv_action
 								.setImageResource(R.drawable.jiantouxiangxia);
@@ -132,6 +132,7 @@ public class TuijianmerchantAdapter extends BaseAdapter {
 			// Applied directly without animation, since a reused view may still show another row's
 			// expanded state.
 			if (position == selectedItem) {
+				listView.setTag(holder);
 				holder.layout_expand.expand(false);
 				holder.iv_action.setImageResource(R.drawable.jiantouxiangshang);
 			} else {

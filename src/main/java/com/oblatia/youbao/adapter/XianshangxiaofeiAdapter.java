@@ -112,6 +112,7 @@ public class XianshangxiaofeiAdapter extends BaseAdapter {
             // A recycled view may still be open from another row, so its state is reset from
             // selectedItem on every bind, without animation.
             if (position == selectedItem) {
+                listView.setTag(holder);
                 holder.layout_expand.expand(false);
                 holder.iv_action.setImageResource(R.drawable.jiantouxiangshang);
             } else {
@@ -132,6 +133,8 @@ public class XianshangxiaofeiAdapter extends BaseAdapter {
                 holder.btn_shouhuo.setVisibility(View.GONE);
                 holder.btn_cancel.setVisibility(View.VISIBLE);
                 holder.btn_submit.setVisibility(View.VISIBLE);
+                // A row view that showed a paying order says 继续支付; this one pays anew.
+                holder.btn_submit.setText("去支付");
             }
             //2.支付中 与 未派单(待付款)
             else if (TextUtils.equals("Paying", order.payStatus) && !TextUtils.equals("Cancel", order.orderStatus)) {
@@ -280,10 +283,10 @@ public class XianshangxiaofeiAdapter extends BaseAdapter {
             try {
                 switch (view.getId()) {
                     case R.id.layout_head:
-                        // The ListView's tag holds the holder of the last expanded row. Collapsing
-                        // it first keeps at most one row open.
+                        // The ListView's tag holds the holder that last showed the open row.
+                        // Collapsing it first keeps at most one row open.
                         ViewHolder preHolder = (ViewHolder) listView.getTag();
-                        if (preHolder != null) {
+                        if (preHolder != null && preHolder.position == selectedItem) {
                             preHolder.layout_expand.collapse();
                             preHolder.iv_action.setImageResource(R.drawable.jiantouxiangxia);
                         }

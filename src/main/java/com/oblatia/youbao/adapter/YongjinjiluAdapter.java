@@ -106,6 +106,7 @@ public class YongjinjiluAdapter extends BaseAdapter {
 			// convertView may come from another row, so the expanded state is reset on every bind.
 			// It is set without animation so scrolling does not animate.
 			if (position==selectedItem) {
+				listView.setTag(holder);
 				holder.layout_expand.expand(false);
 				holder.iv_action.setImageResource(R.drawable.jiantouxiangshang);
 			} else {
@@ -147,7 +148,7 @@ private View.OnClickListener clickListener = new View.OnClickListener() {
 				case R.id.layout_head:{
 					// collapse the previously expanded item
 					ViewHolder temp = (ViewHolder) listView.getTag();
-					if (temp != null) {
+					if (temp != null && temp.position == selectedItem) {
 						temp.layout_expand.collapse();
 						temp.iv_action.setImageResource(R.drawable.jiantouxiangxia);
 					}

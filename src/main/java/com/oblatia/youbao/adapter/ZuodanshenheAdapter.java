@@ -156,6 +156,7 @@ public class ZuodanshenheAdapter extends BaseAdapter {
 			// The view may be recycled, so the expanded state is reset without animation on every
 			// bind.
 			if (position==selectedItem) {
+				listView.setTag(holder);
 				holder.layout_expand.expand(false);
 				holder.iv_action.setImageResource(R.drawable.jiantouxiangshang);
 			} else {
@@ -237,7 +238,7 @@ private View.OnClickListener clickListener = new View.OnClickListener() {
 				case R.id.layout_head:{
 					// collapse the previously expanded item
 					ViewHolder temp = (ViewHolder) listView.getTag();
-					if (temp != null) {
+					if (temp != null && temp.position == selectedItem) {
 						temp.layout_expand.collapse();
 						temp.iv_action.setImageResource(R.drawable.jiantouxiangxia);
 					}

@@ -112,6 +112,7 @@ public class ZuodanshenhejiluAdapter extends BaseAdapter {
             // from selectedItem. Passing false skips the animation, so a scrolled-in row appears
             // already in place.
             if (position == selectedItem) {
+                listView.setTag(holder);
                 holder.layout_expand.expand(false);
                 holder.iv_action.setImageResource(R.drawable.jiantouxiangshang);
             } else {
@@ -197,7 +198,7 @@ public class ZuodanshenhejiluAdapter extends BaseAdapter {
                         // Collapse the previously expanded row first, so no more than one row
                         // stays open.
                         ViewHolder temp = (ViewHolder) listView.getTag();
-                        if (temp != null) {
+                        if (temp != null && temp.position == selectedItem) {
                             temp.layout_expand.collapse();
                             temp.iv_action.setImageResource(R.drawable.jiantouxiangxia);
                         }
