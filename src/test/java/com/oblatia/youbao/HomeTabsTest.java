@@ -262,6 +262,16 @@ public class HomeTabsTest extends AppTest {
         click(home.findViewById(R.id.tv_shopcart_addselect));
         assertEquals("合计：￥208.0", total.getText().toString());
         assertEquals("结算(3)", ((TextView) home.findViewById(R.id.tv_shopcart_submit)).getText());
+
+        click(home.findViewById(R.id.tv_shopcart_submit));
+        GoodsOrderActivity order = next(home, GoodsOrderActivity.class);
+        waitFor(() -> ((TextView) order.findViewById(R.id.consignee)).getText().length() > 0);
+        // 好味小店's freight (5 + 10) is the same whichever row is drawn first, as on scrolling back.
+        RecyclerView goods = order.findViewById(R.id.rlv_goods_order);
+        RecyclerView.ViewHolder holder = goods.getAdapter().createViewHolder(goods, goods.getAdapter().getItemViewType(3));
+        goods.getAdapter().bindViewHolder(holder, 3);
+        goods.getAdapter().bindViewHolder(holder, 2);
+        assertEquals("快递￥15.0", ((TextView) holder.itemView.findViewById(R.id.tv_freight)).getText().toString());
     }
 
     @SuppressWarnings("unchecked")
@@ -294,6 +304,11 @@ public class HomeTabsTest extends AppTest {
         assertEquals(View.GONE, home.findViewById(R.id.layout_manager).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_shangjiazuodan).getVisibility());
         screenshot(home, "home-8-personal-merchant");
+        // Back on the home tab from another screen, a merchant is offered 我的充值.
+        ActivityController<MainActivity> back = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        back.pause().resume();
+        waitFor(() -> back.get().findViewById(R.id.tv_wodechongzhi).getVisibility() == View.VISIBLE);
+        screenshot(back.get(), "home-9-merchant-home");
 
         click(home.findViewById(R.id.layout_check_version));
         waitForToast("已经是最新版本");

@@ -109,6 +109,9 @@ public class MoneyTest extends AppTest {
         type(single, R.id.giving_phone, "13800000007");
         waitFor(() -> "周七".contentEquals(((TextView) single.findViewById(R.id.business_name)).getText()));
         type(single, R.id.goods_name, "水果");
+        // A fee of 500.10 is more than the balance of 500, so a way to pay is asked for.
+        type(single, R.id.points_num, "16670");
+        assertEquals(View.VISIBLE, single.findViewById(R.id.pay_select_layout).getVisibility());
         type(single, R.id.points_num, "200");
         assertEquals(6.0, Double.parseDouble(((TextView) single.findViewById(R.id.service_fee)).getText().toString().replaceAll("[^0-9.]", "")), 0);
         type(single, R.id.single_password, "654321");
@@ -118,6 +121,12 @@ public class MoneyTest extends AppTest {
         assertEquals("商家订单提交成功", toast());
         login("13800000002", "123456");
         assertEquals(494.0, UserInfo.getInstance().getPersonalData().asset.balance, 0);
+
+        // A payment that UnionPay reports done closes the screen.
+        BusinessSingleActivity paid = start(BusinessSingleActivity.class, new Intent());
+        shadowOf(paid).callOnActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+        idle();
+        assertTrue(paid.isFinishing());
     }
 
     @Test
@@ -200,6 +209,7 @@ public class MoneyTest extends AppTest {
         ((TextView) pay.findViewById(R.id.password)).setText("654321");
         click(pay.findViewById(R.id.comfirm_pay));
         waitFor(() -> ShadowDialog.getLatestDialog() != pay && ShadowDialog.getLatestDialog().findViewById(R.id.weixin) != null);
+        assertTrue(!pay.isShowing());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.weixin));
         waitForToast("分享失败!");
 
@@ -298,6 +308,9 @@ public class MoneyTest extends AppTest {
         waitForToast("积分名额赠送成功");
         TextView header = managers.getView().findViewById(R.id.places);
         waitFor(() -> header.getText().toString().contains("剩余120"));
+        // The row view shown again for the next manager comes without the amount typed above.
+        View reused = rows.getAdapter().getView(1 + rows.getHeaderViewsCount(), row, rows);
+        assertEquals("", ((TextView) reused.findViewById(R.id.business_num)).getText().toString());
         screenshot(giving, "money-10-giving");
 
         pager.setCurrentItem(2);
@@ -334,6 +347,8 @@ public class MoneyTest extends AppTest {
         ((TextView) store.findViewById(R.id.business_num)).setText("5");
         click(store.findViewById(R.id.business_btn));
         waitForToast("积分名额赠送成功");
+        View nextStore = merchants.getAdapter().getView(1 + merchants.getHeaderViewsCount(), store, merchants);
+        assertEquals("", ((TextView) nextStore.findViewById(R.id.business_num)).getText().toString());
     }
 
     @Test

@@ -89,6 +89,14 @@ public class RolesTest extends AppTest {
         return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":" + index).getView();
     }
 
+    /** Takes a page's view down and makes it again, the fragment staying, as a pager or the back stack does. */
+    private static void remake(FragmentActivity activity, int index) {
+        Fragment page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":" + index);
+        activity.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        settle();
+    }
+
     private static ListView list(View page, int id) {
         return ((PullToRefreshListView) page.findViewById(id)).getRefreshableView();
     }
@@ -166,7 +174,11 @@ public class RolesTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         login("13800000001", "123456");
         RoleApplyActivity apply = start(RoleApplyActivity.class, new Intent().putExtra("role", "Ordinary"));
+        // A screen opened for another role, then this page made again, keeps this user's form.
+        start(RoleApplyActivity.class, new Intent().putExtra("role", "CustomerManager"));
+        remake(apply, 1);
         View form = page(apply, 1);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.apply_layout).getVisibility());
         fill(form, R.id.customer_name, "张一");
         click(form.findViewById(R.id.customer_layout));
         pickRegion(apply);
@@ -256,6 +268,11 @@ public class RolesTest extends AppTest {
         click(again.findViewById(R.id.btn_agree));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn1));
         waitForToast("已经审批过了");
+
+        // The page made again, as a pager does, stays subscribed to the decisions.
+        remake(review, 1);
+        Fragment page = review.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":1");
+        assertTrue(org.greenrobot.eventbus.EventBus.getDefault().isRegistered(page));
     }
 
     @Test
@@ -269,6 +286,18 @@ public class RolesTest extends AppTest {
         ListView transfers = list(page(history, 2), R.id.lv);
         waitFor(() -> transfers.getAdapter().getCount() == 1 + 2);
         screenshot(history, "roles-5-history");
+        // A row shown again in another row view closes from there.
+        View first = row(roles, 0);
+        click(first.findViewById(R.id.layout_head));
+        View shownAgain = row(roles, 0);
+        click(shownAgain.findViewById(R.id.layout_head));
+        settle();
+        assertEquals(View.GONE, shownAgain.findViewById(R.id.layout_expand).getVisibility());
+        // Pages made again once all is loaded end their loading.
+        for (int index = 0; index < 3; index++) {
+            remake(history, index);
+            assertTrue(!com.oblatia.youbao.utils.DialogUtil.progressDialog.isShowing());
+        }
 
         server.reset();
         login("13800000004", "123456");

@@ -40,7 +40,9 @@ import com.unionpay.UPPayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -96,6 +98,15 @@ public class ShoppingTest extends AppTest {
         assertEquals(GoodsOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(1, order.getFlags());
         assertEquals(88.0, order.getDoubleExtra("totalPrice", 0), 0);
+
+        // Another goods delivered to the same screen replaces both pages.
+        org.robolectric.android.controller.ActivityController<GoodsDetailActivity> reused =
+                Robolectric.buildActivity(GoodsDetailActivity.class, new Intent().putExtra("id", "G1")).setup();
+        waitFor(() -> reused.get().getSupportFragmentManager().findFragmentById(R.id.first) != null);
+        reused.newIntent(new Intent().putExtra("id", "G3"));
+        waitFor(() -> "矿泉水整箱".contentEquals(((TextView) reused.get().findViewById(R.id.tv_name)).getText()));
+        assertEquals(2, reused.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.first || f.getId() == R.id.second).count());
     }
 
     @Test
@@ -120,6 +131,12 @@ public class ShoppingTest extends AppTest {
         screenshot(again, "shop-3-search-history");
         history.performItemClick(history.getChildAt(1), 1, 1);
         assertEquals("牛肉", shadowOf(again).getNextStartedActivity().getStringExtra("search_goodsName"));
+
+        // A deleted row stays deleted on the next visit.
+        click(history.getAdapter().getView(0, null, history).findViewById(R.id.delete));
+        ListView later = start(SearchGoodsActivity.class, new Intent()).findViewById(R.id.search_listview);
+        assertEquals("牛肉", later.getAdapter().getItem(0));
+        assertEquals(1, later.getAdapter().getCount() - later.getFooterViewsCount());
     }
 
     private static GoodsOrderActivity checkout(String goodsID, int count) {
@@ -282,6 +299,8 @@ public class ShoppingTest extends AppTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn1));
         waitFor(open::isFinishing);
         assertEquals("取消成功", toast());
+        // The refusal to cancel a paid order is told as such.
+        assertEquals("已支付订单不能取消", com.oblatia.youbao.utils.ErrorCode.errorText("4007"));
     }
 
     private static String firstOrderID(ListView online) {
@@ -303,6 +322,10 @@ public class ShoppingTest extends AppTest {
         assertEquals(View.VISIBLE, refund.findViewById(R.id.iv_img).getVisibility());
         settle();
         type(refund, R.id.et_reason, "不想要了");
+        // 退款并退货 with a number typed, then back to 退款.
+        refund.findViewById(R.id.cb_tuikuanandtuihuo).performClick();
+        type(refund, R.id.et_expressNum, "SF1");
+        refund.findViewById(R.id.cb_tuikuan).performClick();
         screenshot(refund, "shop-8-refund");
         click(refund.findViewById(R.id.btn_submit));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn1));
@@ -319,9 +342,67 @@ public class ShoppingTest extends AppTest {
         click(content.getChildAt(0).findViewById(R.id.btn_tuikuan));
         Intent again = shadowOf(orders).getNextStartedActivityForResult().intent;
         RefundActivity second = start(RefundActivity.class, again);
+        second.findViewById(R.id.cb_tuikuanandtuihuo).performClick();
+        type(second, R.id.et_expressNum, "SF2");
         click(second.findViewById(R.id.btn_submit));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn1));
         waitForToast("操作成功");
+
+        // 退款 (the first) goes without the express number, which was typed for 退款并退货.
+        assertEquals("1 ", refundOf("O2").getString("kind") + " " + refundOf("O2").getString("expressNum"));
+        String secondOrder = ((com.oblatia.youbao.datamodel.OrderModel.Order) online.getAdapter().getItem(1)).orderID;
+        assertEquals("2 SF2", refundOf(secondOrder).getString("kind") + " " + refundOf(secondOrder).getString("expressNum"));
+    }
+
+    /** The refund request stored with the first item of the order, as the order's detail gives it. */
+    private static com.alibaba.fastjson.JSONObject refundOf(String orderID) {
+        String[] reply = new String[1];
+        com.oblatia.youbao.utils.http.BussinessReq.getGoodsOrderDetail(orderID, new com.oblatia.youbao.utils.http.HttpUtilInterface() {
+            public void success(int code, com.oblatia.youbao.datamodel.ResultModel result) {
+                reply[0] = result.data;
+            }
+
+            public void failure(int code, com.oblatia.youbao.datamodel.ResultModel result) {
+                reply[0] = "{}";
+            }
+        });
+        waitFor(() -> reply[0] != null);
+        return JSON.parseObject(reply[0]).getJSONArray("items").getJSONObject(0).getJSONObject("refund");
+    }
+
+    /** A screen made again, as on turning the phone, leaves the event bus to the new one. */
+    @Test
+    public void screensMadeAgainLeaveTheEventBusToTheNewOne() {
+        login("13800000001", "123456");
+        Intent[] screens = {
+                new Intent(RuntimeEnvironment.getApplication(), com.oblatia.youbao.activity.business.TotalClassificationActivity.class),
+                new Intent(RuntimeEnvironment.getApplication(), GoodsListActivity.class).putExtra("code", "K1"),
+                new Intent(RuntimeEnvironment.getApplication(), GoodsOrderDetailActivity.class).putExtra("orderID", "O1"),
+                new Intent(RuntimeEnvironment.getApplication(), SearchGoodsActivity.class),
+                new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("id", "G1"),
+                new Intent(RuntimeEnvironment.getApplication(), com.oblatia.youbao.activity.personal.BusinessSingleActivity.class),
+                new Intent(RuntimeEnvironment.getApplication(), com.oblatia.youbao.activity.personal.PersonalDataActivity.class),
+                new Intent(RuntimeEnvironment.getApplication(), com.oblatia.youbao.activity.personal.RechargeActivity.class),
+        };
+        for (Intent screen : screens) {
+            org.robolectric.android.controller.ActivityController<?> controller =
+                    Robolectric.buildActivity(activityClass(screen), screen).setup();
+            Activity old = controller.get();
+            settle();
+            controller.recreate();
+            settle();
+            assertTrue(old.getClass().getSimpleName(), !org.greenrobot.eventbus.EventBus.getDefault().isRegistered(old));
+            assertTrue(old.getClass().getSimpleName(), org.greenrobot.eventbus.EventBus.getDefault().isRegistered(controller.get()));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent screen) {
+        try {
+            return (Class<? extends Activity>) Class.forName(screen.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test

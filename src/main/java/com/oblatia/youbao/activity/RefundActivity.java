@@ -190,7 +190,7 @@ public class    RefundActivity extends ActivityBase implements EasyPermissions.P
                     // Express company, number and reason are read when the button is pressed, not
                     // when the dialog is confirmed.
                     if(order != null && item != null) {
-                        // 仅退款 sends kind "1" and no express details; 退款退货 sends "2" with them.
+                        // 退款 sends kind "1" and no express details; 退款并退货 sends "2" with them.
                         final boolean withReturn = cb_tuikuanandtuihuo.isChecked();
                         final String expressCompany = withReturn ? et_expressCompany.getText().toString() : "";
                         final String expressNum = withReturn ? et_expressNum.getText().toString() : "";

@@ -190,7 +190,7 @@ public class GoodsRefundActivity extends ActivityBase implements EasyPermissions
                     if (order != null && item != null) {
                         // The text is read when submit is tapped, so the request uses these values
                         // even if the fields change before the user confirms.
-                        // 仅退款 sends kind "1" and no express details; 退款退货 sends "2" with them.
+                        // 退款 sends kind "1" and no express details; 退款并退货 sends "2" with them.
                         final boolean withReturn = cb_tuikuanandtuihuo.isChecked();
                         final String expressCompany = withReturn ? et_expressCompany.getText().toString() : "";
                         final String expressNum = withReturn ? et_expressNum.getText().toString() : "";
