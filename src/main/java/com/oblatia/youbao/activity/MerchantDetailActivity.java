@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -158,18 +157,10 @@ public class MerchantDetailActivity extends ActivityBase{
      * 图片加载后调用此改变图片显示大小，等比缩放。
      */
     private void updateViewSize(@Nullable ImageInfo imageInfo, SimpleDraweeView sdv) {
-        // Sets the view's width/height ratio from the loaded image; null info leaves it unchanged.
-        // An image wider than the screen keeps its own ratio too: 2160x1080 gives 2.
+        // Sets the view's width/height ratio from the loaded image, whatever its size against the
+        // screen; null info leaves it unchanged. For example, 800x400 and 2160x1080 both give 2.0.
         if (imageInfo != null) {
-            DisplayMetrics metric = new DisplayMetrics();
-            getWindowManager().getDefaultDisplay().getMetrics(metric);
-            int width = metric.widthPixels;  // 屏幕宽度（像素）
-            if (imageInfo.getWidth() > width) {
-                sdv.setAspectRatio(imageInfo.getWidth() / (float) imageInfo.getHeight());
-            } else {
-                // For example, 800x400 gives 2.0.
-                sdv.setAspectRatio(imageInfo.getWidth() / (float) imageInfo.getHeight());
-            }
+            sdv.setAspectRatio(imageInfo.getWidth() / (float) imageInfo.getHeight());
         }
     }
 

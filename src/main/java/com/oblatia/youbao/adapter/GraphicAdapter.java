@@ -5,7 +5,6 @@ import android.graphics.drawable.Animatable;
 import android.net.Uri;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,16 +104,8 @@ public class GraphicAdapter extends BaseAdapter {
         // The aspect ratio is width over height, for an image wider than the screen too. For
         // example, 2160x1080 gives 2 and 1500x1000 gives 1.5.
         if (imageInfo != null) {
-            DisplayMetrics metric = new DisplayMetrics();
-            activity.getWindowManager().getDefaultDisplay().getMetrics(metric);
-            int width = metric.widthPixels;  // 屏幕宽度（像素）
-
             //定义显示宽高
-            if (imageInfo.getWidth() > width) {
-                sdv.setAspectRatio(((float)imageInfo.getWidth()/imageInfo.getHeight()));
-            }else {
-                sdv.setAspectRatio(((float)imageInfo.getWidth()/imageInfo.getHeight()));
-            }
+            sdv.setAspectRatio(((float)imageInfo.getWidth()/imageInfo.getHeight()));
         }
     }
 

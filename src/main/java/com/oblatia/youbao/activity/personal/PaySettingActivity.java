@@ -78,11 +78,10 @@ public class PaySettingActivity extends ActivityBase implements View.OnClickList
             case R.id.btn:
                 // Turning off happens at once. Turning on waits for the password: flags stays false
                 // until the check succeeds, so closing the dialog leaves the switch off.
-                flags = !flags;
-                if (flags) {
-                    flags = false;
+                if (!flags) {
                     verPassword();
                 } else {
+                    flags = false;
                     toast("您已关闭免密支付");
                     btn.setBackground(getResources().getDrawable(R.drawable.switch_close));
                     PreferencesUtil.saveBooleanData("IsPassword", flags);
