@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.oblatia.youbao.R;
 import com.oblatia.youbao.base.ActivityBase;
+import com.oblatia.youbao.contants.Contants;
 import com.oblatia.youbao.base.YoubaoApplication;
 import com.oblatia.youbao.datamodel.OrderModel;
 import com.oblatia.youbao.datamodel.ResultModel;
@@ -63,7 +64,7 @@ public class    RefundActivity extends ActivityBase implements EasyPermissions.P
 
     private ArrayList<String> photo;
     private Bitmap bitmap;
-    private int flag = 16;
+    private int flag = Contants.REFUND;
     private String imageUrl = "";//上传后返回的图片 Url
     private String freight = "";
 
@@ -233,12 +234,12 @@ public class    RefundActivity extends ActivityBase implements EasyPermissions.P
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Only request code 233 is handled. flag stays 16 in this class, so every OK result
+            // Only request code 233 is handled. flag stays Contants.REFUND in this class, so every OK result
             // takes the branch below.
             case 233:
                 if (resultCode == RESULT_OK && data != null) {
                     switch (flag) {
-                        case 16:
+                        case Contants.REFUND:
                             // The picker is capped at one file, so only the first path is shown
                             // and uploaded. photo is also handed back to the picker as the current
                             // selection.

@@ -13,6 +13,7 @@ import com.oblatia.youbao.activity.login.RegisterActivity;
 import com.oblatia.youbao.activity.personal.BusinessSingleActivity;
 import com.oblatia.youbao.activity.personal.PointsActivity;
 import com.oblatia.youbao.base.ActivityBase;
+import com.oblatia.youbao.contants.Contants;
 import com.oblatia.youbao.datamodel.QueryRoleModel;
 import com.oblatia.youbao.datamodel.ResultModel;
 import com.oblatia.youbao.datamodel.UserInfo;
@@ -109,14 +110,14 @@ public class ScanQRCodeActivity extends ActivityBase implements QRCodeView.Deleg
                     intent.putExtra("mobile", parts[1]);
                     // Result codes 3 (mode 1) and 16 (mode 2) tell the caller which mode produced
                     // the scanned value.
-                    setResult(3, intent);
+                    setResult(Contants.PERSONPOINTS, intent);
                     finish();
                     break;
 
                 case 2:
                     Intent bIntent = new Intent();
                     bIntent.putExtra("mobile", parts[1]);
-                    setResult(16, bIntent);
+                    setResult(Contants.BUSINESSES_SINGLE, bIntent);
                     finish();
                     break;
                 case 3:

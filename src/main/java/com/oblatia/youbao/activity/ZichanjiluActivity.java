@@ -77,7 +77,7 @@ public class ZichanjiluActivity extends ActivityBase {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards results to the fragment whose index in the manager's list equals the current
         // page, so the page that started the request must be the one on screen.
-        Fragment f = (Fragment) fragmentManager.getFragments().get(vp.getCurrentItem());
+        Fragment f = fragmentManager.getFragments().get(vp.getCurrentItem());
         f.onActivityResult(requestCode, resultCode, data);
     }
 }

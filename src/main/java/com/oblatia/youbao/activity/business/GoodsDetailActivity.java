@@ -15,6 +15,7 @@ import com.oblatia.youbao.R;
 import com.oblatia.youbao.activity.address.WXFinishEvent;
 import com.oblatia.youbao.activity.login.LoginActivity;
 import com.oblatia.youbao.base.ActivityBase;
+import com.oblatia.youbao.contants.PreferenceConstants;
 import com.oblatia.youbao.datamodel.GoodsDetailModel;
 import com.oblatia.youbao.datamodel.ResultModel;
 import com.oblatia.youbao.datamodel.ShopCartModel;
@@ -52,7 +53,7 @@ public class GoodsDetailActivity extends ActivityBase implements View.OnClickLis
     private TextView shop_cart;
     private TextView add_shopcart;
     private TextView buy_now;
-    private FragmentTransaction fm;
+    private FragmentTransaction transaction;
 
     private List<ShopCartModel.CartlistBean> mAllOrderList = new ArrayList<ShopCartModel.CartlistBean>();
 
@@ -95,23 +96,23 @@ public class GoodsDetailActivity extends ActivityBase implements View.OnClickLis
      * parsed model under "goodsData".
      */
     private void initView(){
-        fm = getSupportFragmentManager().beginTransaction();
+        transaction = getSupportFragmentManager().beginTransaction();
         if(fragment1 != null){
-            fm.remove(fragment1);
+            transaction.remove(fragment1);
         }
         if(fragment2 != null){
-            fm.remove(fragment2);
+            transaction.remove(fragment2);
         }
         fragment1 = new VerticalFragment1();
         fragment2 = new VerticalFragment2();
-        fm.add(R.id.first, fragment1);
-        fm.add(R.id.second, fragment2);
+        transaction.add(R.id.first, fragment1);
+        transaction.add(R.id.second, fragment2);
         Bundle bundle = new Bundle();
         bundle.putSerializable("goodsData", data);
         fragment1.setArguments(bundle);
         fragment2.setArguments(bundle);
         // The answer may come after the screen has saved its state (left or in the background).
-        fm.commitAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
         // The second page is filled only when the user drags to it, not when it is added.
         DragLayout.ShowNextPageNotifier nextIntf = new DragLayout.ShowNextPageNotifier() {
             @Override
@@ -158,8 +159,8 @@ public class GoodsDetailActivity extends ActivityBase implements View.OnClickLis
                             GoodsDetailModel.Goodses goodsesData = data.goodses.get(0);
                             boolean listFlags = false;
                             //获取本地数据
-                            if (PreferencesUtil.getIntData(activity, "IsShopCart", 0) != 0) {
-                                mAllOrderList = (List<ShopCartModel.CartlistBean>) PreferencesUtil.getObject("shopCartData");
+                            if (PreferencesUtil.getIntData(activity, PreferenceConstants.IS_SHOP_CART, 0) != 0) {
+                                mAllOrderList = (List<ShopCartModel.CartlistBean>) PreferencesUtil.getObject(PreferenceConstants.SHOP_CART_DATA);
                                 // If the same goods is already in the cart, its count goes up by
                                 // one instead of a new row being added.
                                 for(int i=0;i<mAllOrderList.size();i++){
@@ -218,9 +219,9 @@ public class GoodsDetailActivity extends ActivityBase implements View.OnClickLis
 
                             // The flag is set only after the list is stored, so it never points at
                             // a list that failed to save.
-                            boolean flags = PreferencesUtil.savaObject("shopCartData", mAllOrderList);
+                            boolean flags = PreferencesUtil.savaObject(PreferenceConstants.SHOP_CART_DATA, mAllOrderList);
                             if (flags) {
-                                PreferencesUtil.saveIntData("IsShopCart", 1);
+                                PreferencesUtil.saveIntData(PreferenceConstants.IS_SHOP_CART, 1);
                                 toast("购物车添加成功");
                             } else {
                                 toast("购物车加入失败");
@@ -228,7 +229,7 @@ public class GoodsDetailActivity extends ActivityBase implements View.OnClickLis
                         } catch (Exception e) {
                             // Any failure while reading or merging clears the flag, so the next
                             // add starts from an empty list instead of the stored one.
-                            PreferencesUtil.saveIntData("IsShopCart", 0);
+                            PreferencesUtil.saveIntData(PreferenceConstants.IS_SHOP_CART, 0);
                             e.printStackTrace();
                             toast("购物车加入失败");
                         }

@@ -42,13 +42,13 @@ public class GoodsListActivity extends ActivityBase {
     private int page = 1;
     private int pageSize = 20;
     /**
-     * k1 is always sent empty. n, k2 and lb come from the optional "search_goodsName", "code" and
-     * "type" extras.
+     * The first-level kind code is always sent empty. goodsName, kindCode and listType come from the
+     * optional "search_goodsName", "code" and "type" extras.
      */
-    private String k1 = "";
-    private String k2 = "";
-    private String n = "";
-    private String lb = "";
+    private String firstKindCode = "";
+    private String kindCode = "";
+    private String goodsName = "";
+    private String listType = "";
 
 
     @Override
@@ -60,13 +60,13 @@ public class GoodsListActivity extends ActivityBase {
         business_list = (PullToRefreshGridView) findViewById(R.id.business_list);
         // Each of these extras is optional, but the intent itself must carry extras.
         if(getIntent().getExtras().containsKey("code")) {
-            k2 = getIntent().getExtras().getString("code");
+            kindCode = getIntent().getExtras().getString("code");
         }
         if(getIntent().getExtras().containsKey("search_goodsName")) {
-            n = getIntent().getExtras().getString("search_goodsName");
+            goodsName = getIntent().getExtras().getString("search_goodsName");
         }
         if(getIntent().getExtras().containsKey("type")) {
-            lb = getIntent().getExtras().getString("type");
+            listType = getIntent().getExtras().getString("type");
         }
         business_list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
@@ -102,7 +102,7 @@ public class GoodsListActivity extends ActivityBase {
 
 
     private void reqMerchant(){
-        BussinessReq.queryGoods(n, k1, k2, page, pageSize, lb, new HttpUtilInterface() {
+        BussinessReq.queryGoods(goodsName, firstKindCode, kindCode, page, pageSize, listType, new HttpUtilInterface() {
             @Override
             public void success(int statusCode, ResultModel result) {
                 DialogUtil.dismissProgressDialog();

@@ -31,6 +31,7 @@ import com.oblatia.youbao.activity.personal.ModifyAddressActivity;
 import com.oblatia.youbao.adapter.ComfirmOrderAdapter;
 import com.oblatia.youbao.base.ActivityBase;
 import com.oblatia.youbao.contants.Contants;
+import com.oblatia.youbao.contants.PreferenceConstants;
 import com.oblatia.youbao.datamodel.GoodsAddressModel;
 import com.oblatia.youbao.datamodel.GoodsOrderModel;
 import com.oblatia.youbao.datamodel.RechargeModel;
@@ -88,7 +89,7 @@ public class GoodsOrderActivity extends ActivityBase implements View.OnClickList
     private double totalPrice;                  //购物车总金额
     private double pointsPrice = 0.0f;              //积分抵扣金额
     private double freight = 0.0f;          //运费总额
-    private double totalPrice1;               //实际应付金额
+    private double payablePrice;               //实际应付金额
     private double goodsTotalPoint = 0.0f;         //商品可抵扣积分总额
 
     private List<GoodsAddressModel> goodsAddress = new ArrayList<GoodsAddressModel>();
@@ -104,7 +105,7 @@ public class GoodsOrderActivity extends ActivityBase implements View.OnClickList
     private Dialog dialog;
     private boolean payPasswordFlag = false;
 
-    private int Flags = 0;
+    private int flags = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,7 +115,7 @@ public class GoodsOrderActivity extends ActivityBase implements View.OnClickList
         initActionBar();
         // These are the launching intent's flags. A value of 0 decides whether the stored cart is
         // pruned after ordering.
-        Flags = getIntent().getFlags();
+        flags = getIntent().getFlags();
         // The caller must supply "goodsList" and "totalPrice" extras, because getExtras() is used
         // without a null check.
         mGoPayList = (ArrayList<ShopCartModel.CartlistBean>) getIntent().getExtras().getSerializable("goodsList");
@@ -135,7 +136,7 @@ public class GoodsOrderActivity extends ActivityBase implements View.OnClickList
     }
 
     private void initview() {
-        payPasswordFlag = PreferencesUtil.getBooleanData("IsPassword", false);
+        payPasswordFlag = PreferencesUtil.getBooleanData(PreferenceConstants.IS_PASSWORD, false);
 
         comfirm_btn = (TextView) findViewById(R.id.comfirm_btn);
         comfirm_btn.setOnClickListener(this);
@@ -179,7 +180,7 @@ public class GoodsOrderActivity extends ActivityBase implements View.OnClickList
 
         // This is the starting payable amount. The point watcher later subtracts the deduction
         // from it.
-        totalPrice1 = totalPrice + freight;
+        payablePrice = totalPrice + freight;
         price.setText("￥" + (totalPrice + freight));
 
         point_num.addTextChangedListener(new TextWatcher() {
@@ -222,13 +223,13 @@ public class GoodsOrderActivity extends ActivityBase implements View.OnClickList
                 // A second clamp keeps the payable amount from going below zero. With goods 50,
                 // freight 10 and a deduction of 80, the amount payable becomes 0 and the deduction
                 // becomes 60.
-                totalPrice1 = totalPrice + freight - pointsPrice;
+                payablePrice = totalPrice + freight - pointsPrice;
                 if (pointsPrice > totalPrice + freight) {
-                    totalPrice1 = 0;
+                    payablePrice = 0;
                     pointsPrice = totalPrice + freight;
                     points_price.setText("" + pointsPrice);
                 }
-                price.setText("￥" + totalPrice1);
+                price.setText("￥" + payablePrice);
 
 
             }
@@ -276,7 +277,7 @@ public class GoodsOrderActivity extends ActivityBase implements View.OnClickList
 
                 // This blocks submission when the payable amount went negative or nothing was
                 // passed in to order.
-                if (totalPrice1 < 0 || mGoPayList == null || mGoPayList.size() == 0) {
+                if (payablePrice < 0 || mGoPayList == null || mGoPayList.size() == 0) {
                     toast("数据有误，请重新下单");
                     return;
                 }
@@ -355,9 +356,9 @@ public class GoodsOrderActivity extends ActivityBase implements View.OnClickList
 
                 // Only when the launching intent carried no flags are the ordered goods removed
                 // from the stored cart and the cart screen notified.
-                if (Flags == 0) {
+                if (flags == 0) {
                     List<ShopCartModel.CartlistBean> shopCartList = new ArrayList<>();
-                    ArrayList<ShopCartModel.CartlistBean> allPayList = (ArrayList<ShopCartModel.CartlistBean>) PreferencesUtil.getObject("shopCartData");
+                    ArrayList<ShopCartModel.CartlistBean> allPayList = (ArrayList<ShopCartModel.CartlistBean>) PreferencesUtil.getObject(PreferenceConstants.SHOP_CART_DATA);
                     for (int j = 0; j < allPayList.size(); j++) {
                         for (int i = 0; i < mGoPayList.size(); i++) {
                             if (mGoPayList.get(i).getGoodsID().equals(allPayList.get(j).getGoodsID())) {
@@ -370,10 +371,10 @@ public class GoodsOrderActivity extends ActivityBase implements View.OnClickList
                     }
                     // When the stored cart ends up empty, the "IsShopCart" marker is reset to 0.
                     if (allPayList == null || allPayList.size() == 0) {
-                        PreferencesUtil.saveIntData("IsShopCart", 0);
+                        PreferencesUtil.saveIntData(PreferenceConstants.IS_SHOP_CART, 0);
                     }
                     if (allPayList != null) {
-                        PreferencesUtil.savaObject("shopCartData", allPayList);
+                        PreferencesUtil.savaObject(PreferenceConstants.SHOP_CART_DATA, allPayList);
                     }
                     // Subscribers refresh their view of the cart from the updated stored list.
                     EventBus.getDefault().post(new UpDateShopCartEvent());
@@ -418,7 +419,7 @@ public class GoodsOrderActivity extends ActivityBase implements View.OnClickList
         RelativeLayout pay_type_layout = (RelativeLayout) view.findViewById(R.id.pay_type_layout);
         TextView password = (TextView) view.findViewById(R.id.password);
         RelativeLayout pay_password_layout = (RelativeLayout) view.findViewById(R.id.pay_password_layout);
-        View pay_password_layout_line = (View) view.findViewById(R.id.pay_password_layout_line);
+        View pay_password_layout_line = view.findViewById(R.id.pay_password_layout_line);
         TextView points_price = (TextView) view.findViewById(R.id.points_price);
         TextView balance_price = (TextView) view.findViewById(R.id.balance_price);
         TextView commission_price = (TextView) view.findViewById(R.id.commission_price);
@@ -432,7 +433,7 @@ public class GoodsOrderActivity extends ActivityBase implements View.OnClickList
 
         // With no stored limit the default -1 is used, so any non-negative total exceeds it and
         // the password row is shown.
-        float noPassword = PreferencesUtil.getFloatData("IsPasswordAmount", -1.0f);
+        float noPassword = PreferencesUtil.getFloatData(PreferenceConstants.NO_PASSWORD_AMOUNT, -1.0f);
 
         // All five payment parts from the server order are added and compared with the stored
         // password-free limit. With a limit of 200 and a total of 250, the password is required.

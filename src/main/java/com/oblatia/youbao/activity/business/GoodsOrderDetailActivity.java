@@ -27,6 +27,7 @@ import com.oblatia.youbao.activity.personal.GoodsRefundActivity;
 import com.oblatia.youbao.adapter.GoodsOrderDetailAdapter;
 import com.oblatia.youbao.base.ActivityBase;
 import com.oblatia.youbao.contants.Contants;
+import com.oblatia.youbao.contants.PreferenceConstants;
 import com.oblatia.youbao.datamodel.GoodsOrderDetialModel;
 import com.oblatia.youbao.datamodel.PayMessageModel;
 import com.oblatia.youbao.datamodel.RechargeModel;
@@ -100,7 +101,7 @@ public class GoodsOrderDetailActivity extends ActivityBase implements View.OnCli
     private void initView() {
         // When true, the password row is hidden and payOrder is sent without a required password.
         // dialog() may turn it off per amount.
-        payPasswordFlag = PreferencesUtil.getBooleanData("IsPassword",false);
+        payPasswordFlag = PreferencesUtil.getBooleanData(PreferenceConstants.IS_PASSWORD,false);
         tv_status = (TextView) findViewById(R.id.tv_status);
         name = (TextView) findViewById(R.id.name);
         address = (TextView) findViewById(R.id.address);
@@ -360,7 +361,7 @@ public class GoodsOrderDetailActivity extends ActivityBase implements View.OnCli
         final TextView commission_price = (TextView) view.findViewById(R.id.commission_price);
         final TextView payment_price = (TextView) view.findViewById(R.id.payment_price);
         RelativeLayout pay_password_layout = (RelativeLayout) view.findViewById(R.id.pay_password_layout);
-        View pay_password_layout_line = (View) view.findViewById(R.id.pay_password_layout_line);
+        View pay_password_layout_line = view.findViewById(R.id.pay_password_layout_line);
 
         //        2显示
         final LinearLayout dialog_2 = (LinearLayout) view.findViewById(R.id.dialog_2);
@@ -371,7 +372,7 @@ public class GoodsOrderDetailActivity extends ActivityBase implements View.OnCli
         // The password-free threshold defaults to -1 when it has never been stored, so any
         // positive amount exceeds it and the password row is always shown. With a threshold of
         // 200, a 150 total keeps the stored flag and a 250 total forces the password.
-        final  float noPassword = PreferencesUtil.getFloatData("IsPasswordAmount",-1);
+        final  float noPassword = PreferencesUtil.getFloatData(PreferenceConstants.NO_PASSWORD_AMOUNT,-1);
         // The total covers all five funding sources (cash, points, balance, commission, goods
         // payment), not just the cash part shown in final_price.
         double amount = payMessageModel.payInCash+payMessageModel.payInScore + payMessageModel.payInBalance + payMessageModel.payInCommission + payMessageModel.payInPaymentForGoods;

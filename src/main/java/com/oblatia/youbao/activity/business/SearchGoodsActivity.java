@@ -15,6 +15,7 @@ import com.oblatia.youbao.R;
 import com.oblatia.youbao.activity.address.WXFinishEvent;
 import com.oblatia.youbao.adapter.SearchGoodsAdapter;
 import com.oblatia.youbao.base.ActivityBase;
+import com.oblatia.youbao.contants.PreferenceConstants;
 import com.oblatia.youbao.utils.ImeUtil;
 import com.oblatia.youbao.utils.PreferencesUtil;
 
@@ -56,7 +57,7 @@ public class SearchGoodsActivity extends ActivityBase implements View.OnClickLis
         super.onResume();
         // The history is reloaded on every return to this screen, so a term searched just before
         // opening the results page shows at the top.
-        if (PreferencesUtil.getBooleanData("IsSearchHistory", false)) {  //如果本地已有搜索历史，也就是当集合有数据时
+        if (PreferencesUtil.getBooleanData(PreferenceConstants.IS_SEARCH_HISTORY, false)) {  //如果本地已有搜索历史，也就是当集合有数据时
             updateView();
         }
     }
@@ -66,7 +67,7 @@ public class SearchGoodsActivity extends ActivityBase implements View.OnClickLis
      * stored, the current list and adapter stay as they are.
      */
     private void updateView() {
-        data = (ArrayList<String>) PreferencesUtil.getObject("SearchHistory");  //将所有历史数据取出，存放在集合中，
+        data = (ArrayList<String>) PreferencesUtil.getObject(PreferenceConstants.SEARCH_HISTORY);  //将所有历史数据取出，存放在集合中，
         if (data != null) {
             adapter = new SearchGoodsAdapter(this, data);
             search_listview.setAdapter(adapter);
@@ -82,10 +83,10 @@ public class SearchGoodsActivity extends ActivityBase implements View.OnClickLis
                     // shortened history is stored, so the row stays gone on the next visit.
                     if (data.size() > position) {
                         data.remove(position);
-                        PreferencesUtil.savaObject("SearchHistory", data);
+                        PreferencesUtil.savaObject(PreferenceConstants.SEARCH_HISTORY, data);
                         if (data.size() == 0) {
-                            PreferencesUtil.saveBooleanData("IsSearchHistory", true);
-                            PreferencesUtil.savaObject("SearchHistory", data);
+                            PreferencesUtil.saveBooleanData(PreferenceConstants.IS_SEARCH_HISTORY, true);
+                            PreferencesUtil.savaObject(PreferenceConstants.SEARCH_HISTORY, data);
                             footview_btn.setVisibility(View.GONE);
                         }
                         adapter.notifyDataSetChanged();
@@ -108,7 +109,7 @@ public class SearchGoodsActivity extends ActivityBase implements View.OnClickLis
                 }
             }
         });
-        data = (ArrayList<String>) PreferencesUtil.getObject("SearchHistory");
+        data = (ArrayList<String>) PreferencesUtil.getObject(PreferenceConstants.SEARCH_HISTORY);
         LinearLayout footViewLayout = (LinearLayout) View.inflate(this, R.layout.listview_footview, null);
         footview_btn = footViewLayout.findViewById(R.id.footview_btn);
         footview_btn.setOnClickListener(new View.OnClickListener() { //清除历史记录的点击事件
@@ -116,8 +117,8 @@ public class SearchGoodsActivity extends ActivityBase implements View.OnClickLis
             public void onClick(View v) {
                 // Clearing saves an empty list and resets the flag, so the next search starts a
                 // new one-entry list.
-                PreferencesUtil.savaObject("SearchHistory", new ArrayList<String>());
-                PreferencesUtil.saveBooleanData("IsSearchHistory", false);
+                PreferencesUtil.savaObject(PreferenceConstants.SEARCH_HISTORY, new ArrayList<String>());
+                PreferencesUtil.saveBooleanData(PreferenceConstants.IS_SEARCH_HISTORY, false);
                 updateView();
                 footview_btn.setVisibility(View.GONE);
                 toast("已清除历史记录");
@@ -144,13 +145,13 @@ public class SearchGoodsActivity extends ActivityBase implements View.OnClickLis
 
                         // The first search creates the list with one entry. Later searches read
                         // the stored list and put the new term in front.
-                        if (!PreferencesUtil.getBooleanData("IsSearchHistory", false)) {
-                            PreferencesUtil.saveBooleanData("IsSearchHistory", true);
+                        if (!PreferencesUtil.getBooleanData(PreferenceConstants.IS_SEARCH_HISTORY, false)) {
+                            PreferencesUtil.saveBooleanData(PreferenceConstants.IS_SEARCH_HISTORY, true);
                             ArrayList<String> datas = new ArrayList<>();
                             datas.add(searchContent);
-                            PreferencesUtil.savaObject("SearchHistory", datas);
+                            PreferencesUtil.savaObject(PreferenceConstants.SEARCH_HISTORY, datas);
                         } else {
-                            data = (ArrayList<String>) PreferencesUtil.getObject("SearchHistory");
+                            data = (ArrayList<String>) PreferencesUtil.getObject(PreferenceConstants.SEARCH_HISTORY);
                             data.add(0, searchContent);
                             // Entries stay unique because every save goes through this loop, so at
                             // most one older copy exists. Not stepping i back after a removal
@@ -165,7 +166,7 @@ public class SearchGoodsActivity extends ActivityBase implements View.OnClickLis
                             if (data.size() > 100) {
                                 data.remove(data.size() - 1);
                             }
-                            PreferencesUtil.savaObject("SearchHistory", data);
+                            PreferencesUtil.savaObject(PreferenceConstants.SEARCH_HISTORY, data);
                         }
                         //搜索到的内容跳转到搜索结果展示页面
                         Intent intent = new Intent(SearchGoodsActivity.this, GoodsListActivity.class);

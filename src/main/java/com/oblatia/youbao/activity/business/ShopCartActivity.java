@@ -20,13 +20,13 @@ public class ShopCartActivity extends ActivityBase {
         setContentView(R.layout.shop_cart_activity);
         container = findViewById(R.id.container);
         Fragment fragment = ShopCartFragment.newInstance();
-        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-        fm.add(R.id.container, fragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.container, fragment);
         // The arguments are set after add() but before commit(). Because the transaction runs only
         // after commit, the fragment already has "shopCart" = 1 when it is created.
         Bundle bundle = new Bundle();
         bundle.putInt("shopCart",1);
         fragment.setArguments(bundle);
-        fm.commit();
+        transaction.commit();
     }
 }

@@ -44,7 +44,7 @@ public class TotalClassificationActivity extends ActivityBase implements View.On
     private int currPos=0;
     private ListView lsvCategory;
     private ItemAdapter<GoodsTypeModel> adapter;
-    private List<GoodsTypeModel> Models=new ArrayList<>();
+    private List<GoodsTypeModel> models=new ArrayList<>();
     private CategoryFragment frg;
     private TextView tv_search;
     private ImageView back;
@@ -64,7 +64,7 @@ public class TotalClassificationActivity extends ActivityBase implements View.On
     }
 
     private void initAdapter(){
-        adapter=new ItemAdapter<GoodsTypeModel>(activity, Models) {
+        adapter=new ItemAdapter<GoodsTypeModel>(activity, models) {
             @Override
             public View initView(LayoutInflater inf, final int pos, View cVi, final ViewGroup vg) {
                 GoodsTypeModel item=getValue(pos);
@@ -117,7 +117,7 @@ public class TotalClassificationActivity extends ActivityBase implements View.On
                     Bundle bundle=new Bundle();
                     // Each fragment gets the whole category list plus the selected index, under
                     // the keys "CategoryFragment" and "position".
-                    bundle.putSerializable("CategoryFragment",(Serializable) Models);
+                    bundle.putSerializable("CategoryFragment",(Serializable) models);
                     bundle.putInt("position",position);
                     frg.setArguments(bundle);
                     fragmentTransaction.commit();
@@ -132,16 +132,16 @@ public class TotalClassificationActivity extends ActivityBase implements View.On
             @Override
             public void success(int statusCode, ResultModel result) {
                 DialogUtil.dismissProgressDialog();
-                // Models must be assigned before initAdapter, because the adapter keeps the list
+                // models must be assigned before initAdapter, because the adapter keeps the list
                 // it is given when it is built.
-                Models=JSON.parseArray(result.data, GoodsTypeModel.class);
+                models=JSON.parseArray(result.data, GoodsTypeModel.class);
                 initAdapter();
                 initView();
                 frg=new CategoryFragment();
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.fragment_container, frg);
                 Bundle bundle=new Bundle();
-                bundle.putSerializable("CategoryFragment",(Serializable)Models);
+                bundle.putSerializable("CategoryFragment",(Serializable)models);
                 // Index 0 matches the starting value of currPos, so the highlighted row and the
                 // fragment agree.
                 bundle.putInt("position",0);
