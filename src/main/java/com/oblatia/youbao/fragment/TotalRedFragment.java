@@ -360,8 +360,8 @@ public class TotalRedFragment extends FragmentBase implements View.OnClickListen
         weixin_friend = (TextView) v.findViewById(R.id.weixin_friend);
         weixin = (TextView) v.findViewById(R.id.weixin);
 
-        weixin_friend.setOnClickListener(DialogOnClickListener);
-        weixin.setOnClickListener(DialogOnClickListener);
+        weixin_friend.setOnClickListener(dialogOnClickListener);
+        weixin.setOnClickListener(dialogOnClickListener);
 
         umDialog.show();
         WindowManager m = activity.getWindowManager();
@@ -377,7 +377,7 @@ public class TotalRedFragment extends FragmentBase implements View.OnClickListen
      * image and differ only in platform: weixin_friend goes to WEIXIN_CIRCLE, weixin goes to
      * WEIXIN.
      */
-    private View.OnClickListener DialogOnClickListener = new View.OnClickListener() {
+    private View.OnClickListener dialogOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {

@@ -361,7 +361,7 @@ public class UseRedFragment extends FragmentBase implements View.OnClickListener
     /**
      * 分享按钮
      */
-    private View.OnClickListener DialogOnClickListener = new View.OnClickListener() {
+    private View.OnClickListener dialogOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // Both buttons dismiss the share dialog first, then share the same url, text, title
@@ -388,7 +388,7 @@ public class UseRedFragment extends FragmentBase implements View.OnClickListener
 
     private void umDialog() {
         // A new dialog is created after each successful payment. The field holds the latest one,
-        // which DialogOnClickListener dismisses.
+        // which dialogOnClickListener dismisses.
         umDialog = new Dialog(activity, R.style.NobackDialog);
         umDialog.setCanceledOnTouchOutside(true);
         umDialog.setCancelable(true);
@@ -399,8 +399,8 @@ public class UseRedFragment extends FragmentBase implements View.OnClickListener
         weixin = (TextView) view.findViewById(R.id.weixin);
 
 
-        weixin_friend.setOnClickListener(DialogOnClickListener);
-        weixin.setOnClickListener(DialogOnClickListener);
+        weixin_friend.setOnClickListener(dialogOnClickListener);
+        weixin.setOnClickListener(dialogOnClickListener);
 
 
         umDialog.show();

@@ -38,7 +38,7 @@ public class BankManagementActivity extends ActivityBase implements
 		bank_name = (EditText) findViewById(R.id.bank_name);
 		bank_stree_name = (EditText) findViewById(R.id.bank_stree_name);
 		bank_num = (EditText) findViewById(R.id.bank_num);
-		comfirm_btn = (View) findViewById(R.id.comfirm_btn);
+		comfirm_btn = findViewById(R.id.comfirm_btn);
 
 		comfirm_btn.setOnClickListener(this);
 

@@ -19,6 +19,7 @@ import com.oblatia.youbao.activity.address.RechargeEvents;
 import com.oblatia.youbao.activity.address.UpdateEvents;
 import com.oblatia.youbao.base.ActivityBase;
 import com.oblatia.youbao.contants.Contants;
+import com.oblatia.youbao.contants.PreferenceConstants;
 import com.oblatia.youbao.datamodel.ConfigModel;
 import com.oblatia.youbao.datamodel.OrderModel;
 import com.oblatia.youbao.datamodel.PointsResultModel;
@@ -78,11 +79,11 @@ public class BusinessSingleActivity extends ActivityBase implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.business_single);
-        payPasswordFlag = PreferencesUtil.getBooleanData("IsPassword", false);
-        noPassword = PreferencesUtil.getFloatData("IsPasswordAmount", -1);
+        payPasswordFlag = PreferencesUtil.getBooleanData(PreferenceConstants.IS_PASSWORD, false);
+        noPassword = PreferencesUtil.getFloatData(PreferenceConstants.NO_PASSWORD_AMOUNT, -1);
         personalData = UserInfo.getInstance().getPersonalData();
         single_layout6 = (LinearLayout) findViewById(R.id.single_layout6);
-        line2 = (View) findViewById(R.id.line2);
+        line2 = findViewById(R.id.line2);
         pay_select_layout = (RelativeLayout) findViewById(R.id.pay_select_layout);
         business_name = (TextView) findViewById(R.id.business_name);
         points_num_text = (TextView) findViewById(R.id.points_num_text);
@@ -130,7 +131,7 @@ public class BusinessSingleActivity extends ActivityBase implements View.OnClick
             if (order.givingScore > noPassword) {
                 payPasswordFlag = false;
             } else {
-                payPasswordFlag = PreferencesUtil.getBooleanData("IsPassword", false);
+                payPasswordFlag = PreferencesUtil.getBooleanData(PreferenceConstants.IS_PASSWORD, false);
             }
         } else if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("order_buyerMobile")) {
             userMobile = getIntent().getExtras().getString("order_buyerMobile");
@@ -243,7 +244,7 @@ public class BusinessSingleActivity extends ActivityBase implements View.OnClick
         if (serviceF > noPassword) {
             payPasswordFlag = false;
         } else {
-            payPasswordFlag = PreferencesUtil.getBooleanData("IsPassword", false);
+            payPasswordFlag = PreferencesUtil.getBooleanData(PreferenceConstants.IS_PASSWORD, false);
         }
         // Same visibility rule as in onCreate; keep the two in step.
         if (payPasswordFlag) {
@@ -322,7 +323,7 @@ public class BusinessSingleActivity extends ActivityBase implements View.OnClick
         public void performAction(View view) {
             Intent intent = new Intent(activity, ScanQRCodeActivity.class);
             intent.setFlags(flags);
-            startActivityForResult(intent, 16);
+            startActivityForResult(intent, Contants.BUSINESSES_SINGLE);
         }
     }
 
@@ -453,9 +454,9 @@ public class BusinessSingleActivity extends ActivityBase implements View.OnClick
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request and result code 16 mean a scanned mobile from ScanQRCodeActivity. Any other
+        // Request and result code BUSINESSES_SINGLE mean a scanned mobile from ScanQRCodeActivity. Any other
         // result is treated as a UnionPay plugin result carrying "pay_result".
-        if (resultCode == 16 && requestCode == 16) {
+        if (resultCode == Contants.BUSINESSES_SINGLE && requestCode == Contants.BUSINESSES_SINGLE) {
             userMobile = data.getExtras().getString("mobile");
             if (!userMobile.isEmpty()) {
                 giving_phone.setVisibility(View.GONE);

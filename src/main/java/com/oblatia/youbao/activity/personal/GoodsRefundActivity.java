@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.oblatia.youbao.R;
 import com.oblatia.youbao.base.ActivityBase;
 import com.oblatia.youbao.base.YoubaoApplication;
+import com.oblatia.youbao.contants.Contants;
 import com.oblatia.youbao.datamodel.GoodsOrderDetialModel;
 import com.oblatia.youbao.datamodel.ResultModel;
 import com.oblatia.youbao.utils.Bimp;
@@ -60,10 +61,10 @@ public class GoodsRefundActivity extends ActivityBase implements EasyPermissions
     private Bitmap bitmap;
     private ArrayList<String> photo;
     /**
-     * Picks the branch in onActivityResult. Only 1 << 4 (16) is handled, and nothing here changes
+     * Picks the branch in onActivityResult. Only Contants.REFUND is handled, and nothing here changes
      * it, so every picker result takes the photo branch.
      */
-    private int flag = 1 << 4;
+    private int flag = Contants.REFUND;
     /**
      * Stays empty until the upload callback stores the returned URL. Submit sends whatever value
      * it holds at that moment.
@@ -243,7 +244,7 @@ public class GoodsRefundActivity extends ActivityBase implements EasyPermissions
             case 233:
                 if (resultCode == RESULT_OK && data != null) {
                     switch (flag) {
-                        case 1 << 4:
+                        case Contants.REFUND:
                             // The selection comes from the "SELECTED_PHOTOS" extra. With a max
                             // count of 1, get(0) is the only photo, and the code assumes the list
                             // holds at least one path.

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.oblatia.youbao.R;
 import com.oblatia.youbao.base.ActivityBase;
+import com.oblatia.youbao.contants.PreferenceConstants;
 import com.oblatia.youbao.datamodel.ResultModel;
 import com.oblatia.youbao.datamodel.UserAbstractModel;
 import com.oblatia.youbao.datamodel.UserInfo;
@@ -44,7 +45,7 @@ public class PaySettingActivity extends ActivityBase implements View.OnClickList
         btn.setOnClickListener(this);
 
         //获取免密状态
-        flags = PreferencesUtil.getBooleanData("IsPassword", false);
+        flags = PreferencesUtil.getBooleanData(PreferenceConstants.IS_PASSWORD, false);
         // The switch image mirrors the stored "IsPassword" preference, which defaults to off when
         // it has never been saved.
         if (flags) {
@@ -84,9 +85,9 @@ public class PaySettingActivity extends ActivityBase implements View.OnClickList
                     flags = false;
                     toast("您已关闭免密支付");
                     btn.setBackground(getResources().getDrawable(R.drawable.switch_close));
-                    PreferencesUtil.saveBooleanData("IsPassword", flags);
+                    PreferencesUtil.saveBooleanData(PreferenceConstants.IS_PASSWORD, flags);
                     // -1 is stored as the amount whenever password-free payment is off.
-                    PreferencesUtil.saveFloatData("IsPasswordAmount", (float) -1.00);
+                    PreferencesUtil.saveFloatData(PreferenceConstants.NO_PASSWORD_AMOUNT, -1f);
                 }
 
 
@@ -114,8 +115,8 @@ public class PaySettingActivity extends ActivityBase implements View.OnClickList
                         toast("您已打开免密支付");
                         flags = true;
                         btn.setBackground(getResources().getDrawable(R.drawable.switch_open));
-                        PreferencesUtil.saveBooleanData("IsPassword", flags);
-                        PreferencesUtil.saveFloatData("IsPasswordAmount", (float) userAbstractModel.noSecretAmount);
+                        PreferencesUtil.saveBooleanData(PreferenceConstants.IS_PASSWORD, flags);
+                        PreferencesUtil.saveFloatData(PreferenceConstants.NO_PASSWORD_AMOUNT, (float) userAbstractModel.noSecretAmount);
                     }
 
                     @Override

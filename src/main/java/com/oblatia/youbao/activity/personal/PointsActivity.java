@@ -14,6 +14,8 @@ import com.oblatia.youbao.R;
 import com.oblatia.youbao.activity.ScanQRCodeActivity;
 import com.oblatia.youbao.activity.address.UpdateEvents;
 import com.oblatia.youbao.base.ActivityBase;
+import com.oblatia.youbao.contants.Contants;
+import com.oblatia.youbao.contants.PreferenceConstants;
 import com.oblatia.youbao.datamodel.OrderModel;
 import com.oblatia.youbao.datamodel.PointsResultModel;
 import com.oblatia.youbao.datamodel.QueryBusinessModel;
@@ -73,8 +75,8 @@ public class PointsActivity extends ActivityBase implements View.OnClickListener
         setContentView(R.layout.points);
         // The stored preference is only a starting value; the order branch or pointsWatcher may
         // override it for the actual amount.
-        payPasswordFlag =  PreferencesUtil.getBooleanData("IsPassword", false);
-        noPassword =  PreferencesUtil.getFloatData("IsPasswordAmount", -1);
+        payPasswordFlag =  PreferencesUtil.getBooleanData(PreferenceConstants.IS_PASSWORD, false);
+        noPassword =  PreferencesUtil.getFloatData(PreferenceConstants.NO_PASSWORD_AMOUNT, -1);
         personalData = UserInfo.getInstance().getPersonalData();
         points = (TextView) findViewById(R.id.points);
         single_layout6 = (LinearLayout) findViewById(R.id.single_layout6);
@@ -113,7 +115,7 @@ public class PointsActivity extends ActivityBase implements View.OnClickListener
             if (order.score > noPassword) {
                 payPasswordFlag = false;
             } else {
-                payPasswordFlag = PreferencesUtil.getBooleanData("IsPassword", false);
+                payPasswordFlag = PreferencesUtil.getBooleanData(PreferenceConstants.IS_PASSWORD, false);
             }
         } else {
             orderFlags = 0;
@@ -167,7 +169,7 @@ public class PointsActivity extends ActivityBase implements View.OnClickListener
             if (serviceF > noPassword) {
                 payPasswordFlag = false;
             } else {
-                payPasswordFlag = PreferencesUtil.getBooleanData("IsPassword", false);
+                payPasswordFlag = PreferencesUtil.getBooleanData(PreferenceConstants.IS_PASSWORD, false);
             }
             // Same rule as in onCreate, re-evaluated on every amount edit.
             if (payPasswordFlag) {
@@ -340,15 +342,15 @@ public class PointsActivity extends ActivityBase implements View.OnClickListener
         public void performAction(View view) {
             Intent intent = new Intent(activity, ScanQRCodeActivity.class);
             intent.setFlags(flags);
-            startActivityForResult(intent, 3);
+            startActivityForResult(intent, Contants.PERSONPOINTS);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request and result code 3 both mark a return from the scanner; every other result is
+        // Request and result code PERSONPOINTS both mark a return from the scanner; every other result is
         // treated as a UnionPay payment result.
-        if (resultCode == 3 && requestCode == 3) {
+        if (resultCode == Contants.PERSONPOINTS && requestCode == Contants.PERSONPOINTS) {
             merchantMobile = data.getExtras().getString("mobile");
             if (!merchantMobile.isEmpty()) {
                 queryBusiness(merchantMobile);

@@ -16,6 +16,7 @@ import com.oblatia.youbao.R;
 import com.oblatia.youbao.activity.address.RechargeEvents;
 import com.oblatia.youbao.base.ActivityBase;
 import com.oblatia.youbao.contants.Contants;
+import com.oblatia.youbao.contants.PreferenceConstants;
 import com.oblatia.youbao.datamodel.RechargeModel;
 import com.oblatia.youbao.datamodel.ResultModel;
 import com.oblatia.youbao.utils.DialogUtil;
@@ -68,8 +69,8 @@ public class RechargeActivity extends ActivityBase implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recharge);
         initActionBar();
-        payPasswordFlag = PreferencesUtil.getBooleanData("IsPassword", false);
-        noPassword = PreferencesUtil.getFloatData("IsPasswordAmount", -1);
+        payPasswordFlag = PreferencesUtil.getBooleanData(PreferenceConstants.IS_PASSWORD, false);
+        noPassword = PreferencesUtil.getFloatData(PreferenceConstants.NO_PASSWORD_AMOUNT, -1);
 
         recharge_laout2 = (RelativeLayout) findViewById(R.id.recharge_laout2);
         recharge_password_text = (TextView) findViewById(R.id.recharge_password_text);
@@ -97,7 +98,7 @@ public class RechargeActivity extends ActivityBase implements View.OnClickListen
             if (Double.parseDouble(orderAmount) > noPassword) {
                 payPasswordFlag = false;
             } else {
-                payPasswordFlag = PreferencesUtil.getBooleanData("IsPassword", false);
+                payPasswordFlag = PreferencesUtil.getBooleanData(PreferenceConstants.IS_PASSWORD, false);
             }
         } else {
             recharge_money_num.setVisibility(View.GONE);
@@ -268,7 +269,7 @@ public class RechargeActivity extends ActivityBase implements View.OnClickListen
 
                 if (flags == 1) {
                     Intent intent = new Intent();
-                    activity.setResult(17, intent);
+                    activity.setResult(Contants.RECHARGE, intent);
                     finish();
                 }
 
@@ -302,7 +303,7 @@ public class RechargeActivity extends ActivityBase implements View.OnClickListen
                     if (money > noPassword) {
                         payPasswordFlag = false;
                     } else {
-                        payPasswordFlag = PreferencesUtil.getBooleanData("IsPassword", false);
+                        payPasswordFlag = PreferencesUtil.getBooleanData(PreferenceConstants.IS_PASSWORD, false);
                     }
                     if (payPasswordFlag) {
                         recharge_laout2.setVisibility(View.GONE);

@@ -204,8 +204,8 @@ public class RedPacketListActivity extends ActivityBase implements View.OnClickL
         umDialog.setContentView(view);
         weixin_friend = (TextView) view.findViewById(R.id.weixin_friend);
         weixin = (TextView) view.findViewById(R.id.weixin);
-        weixin_friend.setOnClickListener(DialogOnClickListener);
-        weixin.setOnClickListener(DialogOnClickListener);
+        weixin_friend.setOnClickListener(dialogOnClickListener);
+        weixin.setOnClickListener(dialogOnClickListener);
         umDialog.show();
         // Width and gravity are applied to the dialog window after show(), making it a full-width
         // sheet at the bottom.
@@ -217,7 +217,7 @@ public class RedPacketListActivity extends ActivityBase implements View.OnClickL
         umDialog.getWindow().setGravity(Gravity.BOTTOM);
     }
 
-    private android.view.View.OnClickListener DialogOnClickListener = new View.OnClickListener() {
+    private View.OnClickListener dialogOnClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
