@@ -30,7 +30,7 @@ import java.util.List;
 public class CategoryFragment extends FragmentBase {
     public static final String TAG = "CategoryFragment";
     private List<GoodsTypeModel> parentModels = new ArrayList<>();
-    private List<GoodsTypeModel> Models = new ArrayList<>();
+    private List<GoodsTypeModel> models = new ArrayList<>();
     private GoodsTypeAdapter goodsTypeAdapter;
     private int position;
     private YouBaoGridView grid;
@@ -42,7 +42,7 @@ public class CategoryFragment extends FragmentBase {
 		View view = inflater.inflate(R.layout.fragment_category, null);
         grid = (YouBaoGridView) view.findViewById(R.id.grid);
         sdv = (SimpleDraweeView) view.findViewById(R.id.sdv);
-        goodsTypeAdapter = new GoodsTypeAdapter(activity, Models);
+        goodsTypeAdapter = new GoodsTypeAdapter(activity, models);
         grid.setAdapter(goodsTypeAdapter);
         // The arguments must hold the parent category list under TAG and an index under
         // "position". That index must be within the list, or get() throws.
@@ -61,10 +61,10 @@ public class CategoryFragment extends FragmentBase {
 			 @Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 			 long id) {
-             // Here position is the tapped grid item, not the parent index field. It reads Models
+             // Here position is the tapped grid item, not the parent index field. It reads models
              // at tap time, so it uses the list from the latest successful response.
-             IntentUtil.startActivity(activity, GoodsListActivity.class,0,"parentCode",Models.get(position).parentCode
-                     ,"code",Models.get(position).code);
+             IntentUtil.startActivity(activity, GoodsListActivity.class,0,"parentCode",models.get(position).parentCode
+                     ,"code",models.get(position).code);
 			}
 
 		});
@@ -83,8 +83,8 @@ public class CategoryFragment extends FragmentBase {
                 String data = result.data;
                 // The field now points to a new list, while the adapter was built with the old
                 // one. setData is what hands the new list to the adapter.
-                Models  = JSON.parseArray(result.data, GoodsTypeModel.class);
-                goodsTypeAdapter.setData(Models);
+                models  = JSON.parseArray(result.data, GoodsTypeModel.class);
+                goodsTypeAdapter.setData(models);
                 goodsTypeAdapter.notifyDataSetChanged();
             }
 

@@ -120,7 +120,7 @@ public class ChongzhijiluFragment extends FragmentBase{
                     intent.putExtra("amount",data.get(position).amount+"");
                     // Request code 17 matches the check in onActivityResult, which also expects
                     // result code 17.
-                    activity.startActivityForResult(intent,17);
+                    activity.startActivityForResult(intent, Contants.RECHARGE);
                 }
             }
         });
@@ -240,7 +240,7 @@ public class ChongzhijiluFragment extends FragmentBase{
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
         // Both codes 17 mean RechargeActivity reported payment. The record at flags is marked Paid
         // locally without reloading.
-        if (resultCode == 17 && requestCode == 17) {
+        if (resultCode == Contants.RECHARGE && requestCode == Contants.RECHARGE) {
             this.data.get(flags).payStatus = "Paid";
             adapter.notifyDataSetChanged();
         } else if(null != data) {

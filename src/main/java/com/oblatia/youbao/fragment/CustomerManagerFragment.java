@@ -20,6 +20,7 @@ import com.oblatia.youbao.activity.address.CustomerAddressEvent;
 import com.oblatia.youbao.activity.address.ProvinceActivity;
 import com.oblatia.youbao.base.FragmentBase;
 import com.oblatia.youbao.base.YoubaoApplication;
+import com.oblatia.youbao.contants.Contants;
 import com.oblatia.youbao.datamodel.ResultModel;
 import com.oblatia.youbao.utils.Bimp;
 import com.oblatia.youbao.utils.DialogUtil;
@@ -59,10 +60,10 @@ public class CustomerManagerFragment extends FragmentBase implements View.OnClic
      */
     private String flags;
     /**
-     * Tracks which picker request is pending. onActivityResult only handles 7, the certificate
+     * Tracks which picker request is pending. onActivityResult only handles CERTIFICATE, the certificate
      * photo picker.
      */
-    private int Flags;
+    private int pickType;
     /**
      * Counts successful uploads in the current submission. It is reset to 0 when a submission
      * starts, when all uploads finish or any request fails.
@@ -201,7 +202,7 @@ public class CustomerManagerFragment extends FragmentBase implements View.OnClic
                             .setSelectedFiles(photosCertificate)
                             .setActivityTheme(R.style.AppTheme)
                             .pickPhoto(this);
-                    Flags = 7;
+                    pickType = Contants.CERTIFICATE;
                 }
                 break;
 
@@ -266,8 +267,8 @@ public class CustomerManagerFragment extends FragmentBase implements View.OnClic
             // request code of the photo picker
             case 233:
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    switch (Flags) {
-                        case 7:
+                    switch (pickType) {
+                        case Contants.CERTIFICATE:
                             // Replaces the whole previous selection.
                             photosCertificate = data.getStringArrayListExtra("SELECTED_PHOTOS");
                             switch (photosCertificate.size()) {

@@ -22,6 +22,7 @@ import com.oblatia.youbao.activity.address.SelectAddressEvent;
 import com.oblatia.youbao.activity.personal.LocationActivity;
 import com.oblatia.youbao.base.FragmentBase;
 import com.oblatia.youbao.base.YoubaoApplication;
+import com.oblatia.youbao.contants.Contants;
 import com.oblatia.youbao.datamodel.ResultModel;
 import com.oblatia.youbao.utils.Bimp;
 import com.oblatia.youbao.utils.DialogUtil;
@@ -249,7 +250,7 @@ public class JoiningTraderFragment extends FragmentBase implements View.OnClickL
 					// This is set after the picker is launched. That is enough, because the result
 					// arrives later in onActivityResult. 4 means license, 5 store and 6
 					// environment.
-					pickType = 4;
+					pickType = Contants.LICENSE;
 				}
 				break;
 			case R.id.layout_address:
@@ -268,7 +269,7 @@ public class JoiningTraderFragment extends FragmentBase implements View.OnClickL
 							.setSelectedFiles(photosStore)
 							.setActivityTheme(R.style.AppTheme)
 							.pickPhoto(this);
-					pickType = 5;
+					pickType = Contants.STORE;
 				}
 				break;
 			case R.id.environment_layout:
@@ -277,7 +278,7 @@ public class JoiningTraderFragment extends FragmentBase implements View.OnClickL
 							.setSelectedFiles(photosEnvironment)
 							.setActivityTheme(R.style.AppTheme)
 							.pickPhoto(this);
-					pickType = 6;
+					pickType = Contants.ENVIRONMENT;
 				}
 				break;
 		}
@@ -292,7 +293,7 @@ public class JoiningTraderFragment extends FragmentBase implements View.OnClickL
 			case 233:
 				if (resultCode == Activity.RESULT_OK && data != null) {
 					switch (pickType) {
-						case 4:
+						case Contants.LICENSE:
 							//已经有图片，删除旧的图片，重新获取
 							FileUtil.delete(activity, licenseUrlCp);
 							photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
@@ -304,7 +305,7 @@ public class JoiningTraderFragment extends FragmentBase implements View.OnClickL
 							license_text.setVisibility(View.GONE);
 							license_img.setImageBitmap(licenseBitmap);
 							break;
-						case 5:
+						case Contants.STORE:
 							FileUtil.delete(activity,storeUrlCp);
 							photosStore = data.getStringArrayListExtra("SELECTED_PHOTOS");
 							storeBitmap = Bimp.revitionImageSize(photosStore.get(0));
@@ -313,7 +314,7 @@ public class JoiningTraderFragment extends FragmentBase implements View.OnClickL
 							store_text.setVisibility(View.GONE);
 							store_img.setImageBitmap(storeBitmap);
 							break;
-						case 6:
+						case Contants.ENVIRONMENT:
 							photosEnvironment = data.getStringArrayListExtra("SELECTED_PHOTOS");
 							// When fewer photos are picked than before, the bitmaps of the slots
 							// no longer used are recycled and their images cleared. For example,

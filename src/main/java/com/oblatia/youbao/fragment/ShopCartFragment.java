@@ -23,6 +23,7 @@ import com.oblatia.youbao.activity.business.GoodsDetailActivity;
 import com.oblatia.youbao.activity.business.GoodsOrderActivity;
 import com.oblatia.youbao.adapter.ShopCartAdapter;
 import com.oblatia.youbao.base.FragmentBase;
+import com.oblatia.youbao.contants.PreferenceConstants;
 import com.oblatia.youbao.datamodel.ShopCartModel;
 import com.oblatia.youbao.utils.IntentUtil;
 import com.oblatia.youbao.utils.PreferencesUtil;
@@ -46,7 +47,7 @@ public class ShopCartFragment extends FragmentBase implements View.OnClickListen
 
     private ImageView back;
     private TextView editor, tvShopCartSelect, tvShopCartSubmit, tv_shopcart_totalprice;//编辑 全选 结算 总价
-    private double mTotalPrice1;
+    private double mGoPayTotalPrice;
     private RecyclerView rlvShopCart, rlvHotProducts;//商品列表 热卖商品
     private LinearLayout layout_none, llPay;//购物车为空时 结算栏
     private RelativeLayout layout_total_price;//总价
@@ -76,7 +77,7 @@ public class ShopCartFragment extends FragmentBase implements View.OnClickListen
                 mAllOrderList.get(i).setStatus(0);
             }
         }
-        PreferencesUtil.savaObject("shopCartData", mAllOrderList);
+        PreferencesUtil.savaObject(PreferenceConstants.SHOP_CART_DATA, mAllOrderList);
     }
     }
 
@@ -87,7 +88,7 @@ public class ShopCartFragment extends FragmentBase implements View.OnClickListen
     @Override
     public void onUserInvisible() {
         if (!isHidden()) {
-            PreferencesUtil.savaObject("shopCartData", mAllOrderList);
+            PreferencesUtil.savaObject(PreferenceConstants.SHOP_CART_DATA, mAllOrderList);
         }
     }
 
@@ -174,7 +175,7 @@ public class ShopCartFragment extends FragmentBase implements View.OnClickListen
                     editor.setVisibility(View.GONE);
                     layout_none.setVisibility(View.VISIBLE);
                     rlvShopCart.setVisibility(View.GONE);
-                    PreferencesUtil.saveIntData("IsShopCart", 0);
+                    PreferencesUtil.saveIntData(PreferenceConstants.IS_SHOP_CART, 0);
 
                 }
             }
@@ -187,7 +188,7 @@ public class ShopCartFragment extends FragmentBase implements View.OnClickListen
                 mPosition = position;
 
                 // Saves the whole list after a quantity change, so a reload keeps the new count.
-                PreferencesUtil.savaObject("shopCartData", mAllOrderList);
+                PreferencesUtil.savaObject(PreferenceConstants.SHOP_CART_DATA, mAllOrderList);
             }
         });
         //商品选择 刷新总价
@@ -207,12 +208,12 @@ public class ShopCartFragment extends FragmentBase implements View.OnClickListen
                     tvShopCartSelect.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, null, null);
                 }
                 // Totals and mGoPayList are only rebuilt outside edit mode (payFlags 0). The
-                // submit button later relies on whatever the last rebuild left in mTotalPrice1 and
+                // submit button later relies on whatever the last rebuild left in mGoPayTotalPrice and
                 // mGoPayList.
                 if (payFlags == 0) {
                     double mTotalPrice = 0;  //总价
                     int mTotalNum = 0; //数量
-                    mTotalPrice1 = 0;
+                    mGoPayTotalPrice = 0;
                     mGoPayList.clear();
                     for (int i = 0; i < mAllOrderList.size(); i++) {
                         //已选
@@ -226,7 +227,7 @@ public class ShopCartFragment extends FragmentBase implements View.OnClickListen
                             mGoPayList.add(mAllOrderList.get(i));
                         }
                     }
-                    mTotalPrice1 = mTotalPrice;
+                    mGoPayTotalPrice = mTotalPrice;
                     Spanny spanny = new Spanny();
                     spanny.append("合计：", new ForegroundColorSpan(ResUtil.getColor(R.color.dark_gray)));
                     // Concatenating a double uses Java's default double-to-string form, so 28
@@ -294,10 +295,10 @@ public class ShopCartFragment extends FragmentBase implements View.OnClickListen
         viewL.setVisibility(View.GONE);
         tvShopCartSubmit.setText("结算");
         //有数据
-        if (PreferencesUtil.getIntData(activity, "IsShopCart", 0) == 1) {
+        if (PreferencesUtil.getIntData(activity, PreferenceConstants.IS_SHOP_CART, 0) == 1) {
             // The field is replaced by the stored list and handed to the adapter through setData.
             // The listeners read the field at call time, so they act on this new list.
-            mAllOrderList = (List<ShopCartModel.CartlistBean>) PreferencesUtil.getObject("shopCartData");
+            mAllOrderList = (List<ShopCartModel.CartlistBean>) PreferencesUtil.getObject(PreferenceConstants.SHOP_CART_DATA);
 
             try {
                 if (null == mAllOrderList || mAllOrderList.size() == 0) {
@@ -319,7 +320,7 @@ public class ShopCartFragment extends FragmentBase implements View.OnClickListen
             } catch (Exception e) {
                 // Any exception in this block, including from isSelectFirst, clears the stored
                 // flag. The next initData then shows the empty page.
-                PreferencesUtil.saveIntData("IsShopCart", 0);
+                PreferencesUtil.saveIntData(PreferenceConstants.IS_SHOP_CART, 0);
                 e.printStackTrace();
             }
 
@@ -389,7 +390,7 @@ public class ShopCartFragment extends FragmentBase implements View.OnClickListen
                     layout_total_price.setVisibility(View.VISIBLE);
                     viewL.setVisibility(View.GONE);
                     tvShopCartSubmit.setText("结算");
-                    PreferencesUtil.savaObject("shopCartData", mAllOrderList);
+                    PreferencesUtil.savaObject(PreferenceConstants.SHOP_CART_DATA, mAllOrderList);
                 }
                 mShopCartAdapter.notifyDataSetChanged();
                 break;
@@ -397,10 +398,10 @@ public class ShopCartFragment extends FragmentBase implements View.OnClickListen
             case R.id.tv_shopcart_submit:
                 if (payFlags == 0) {
                     // With nothing selected the total is 0 and the tap does nothing.
-                    if (mTotalPrice1 > 0) {
+                    if (mGoPayTotalPrice > 0) {
                         Intent intent = new Intent(activity, GoodsOrderActivity.class);
                         intent.setFlags(0);
-                        intent.putExtra("totalPrice", mTotalPrice1);
+                        intent.putExtra("totalPrice", mGoPayTotalPrice);
                         // An ArrayList passed to putExtra uses the Serializable overload, so every
                         // bean in it must be serializable when the Intent is delivered.
                         intent.putExtra("goodsList", mGoPayList);
@@ -417,7 +418,7 @@ public class ShopCartFragment extends FragmentBase implements View.OnClickListen
                         }
                     }
                     if (null == mAllOrderList || mAllOrderList.size() == 0) {
-                        PreferencesUtil.saveIntData("IsShopCart", 0);
+                        PreferencesUtil.saveIntData(PreferenceConstants.IS_SHOP_CART, 0);
                         layout_none.setVisibility(View.VISIBLE);
                         llPay.setVisibility(View.GONE);
                         editor.setVisibility(View.GONE);

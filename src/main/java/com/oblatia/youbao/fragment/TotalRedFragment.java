@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.oblatia.youbao.R;
 import com.oblatia.youbao.base.FragmentBase;
+import com.oblatia.youbao.contants.PreferenceConstants;
 import com.oblatia.youbao.datamodel.PayRedModel;
 import com.oblatia.youbao.datamodel.ResultModel;
 import com.oblatia.youbao.datamodel.UseRedModel;
@@ -102,7 +103,7 @@ public class TotalRedFragment extends FragmentBase implements View.OnClickListen
      * the view is rebuilt.
      */
     private void initview() {
-        payPasswordFlag = PreferencesUtil.getBooleanData("IsPassword", false);
+        payPasswordFlag = PreferencesUtil.getBooleanData(PreferenceConstants.IS_PASSWORD, false);
         userData = UserInfo.getInstance().getPersonalData();
         now_type = (TextView) view.findViewById(R.id.now_type);
         btn_type = (TextView) view.findViewById(R.id.btn_type);
@@ -228,7 +229,7 @@ public class TotalRedFragment extends FragmentBase implements View.OnClickListen
         TextView payment_price = (TextView) v.findViewById(R.id.payment_price);
 
         View pay_type_line = v.findViewById(R.id.pay_type_line);
-        LinearLayout layout2 = (LinearLayout) v.findViewById(R.id.dialog_2);
+        LinearLayout dialog_2 = (LinearLayout) v.findViewById(R.id.dialog_2);
 
         LinearLayout tv_weixin = (LinearLayout) v.findViewById(R.id.tv_weixin);
         LinearLayout tv_yinlian = (LinearLayout) v.findViewById(R.id.tv_yinlian);
@@ -237,7 +238,7 @@ public class TotalRedFragment extends FragmentBase implements View.OnClickListen
 
         // Defaults to -1 when the preference is absent. Any non-negative sum then exceeds it and
         // forces the password, e.g. 0 > -1.
-        float noPassword = PreferencesUtil.getFloatData("IsPasswordAmount", -1);
+        float noPassword = PreferencesUtil.getFloatData(PreferenceConstants.NO_PASSWORD_AMOUNT, -1);
         // payInCash is not part of this sum; only score, balance, commission and payment-for-goods
         // count toward the no-password limit.
         if (useRedModel.payInScore + useRedModel.payInBalance + useRedModel.payInCommission + useRedModel.payInPaymentForGoods > noPassword) {

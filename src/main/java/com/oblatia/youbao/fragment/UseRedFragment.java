@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.oblatia.youbao.R;
 import com.oblatia.youbao.base.FragmentBase;
+import com.oblatia.youbao.contants.PreferenceConstants;
 import com.oblatia.youbao.datamodel.PayRedModel;
 import com.oblatia.youbao.datamodel.ResultModel;
 import com.oblatia.youbao.datamodel.UseRedModel;
@@ -107,7 +108,7 @@ public class UseRedFragment extends FragmentBase implements View.OnClickListener
     }
 
     private void initview() {
-        payPasswordFlag = PreferencesUtil.getBooleanData("IsPassword", false);
+        payPasswordFlag = PreferencesUtil.getBooleanData(PreferenceConstants.IS_PASSWORD, false);
         userData = UserInfo.getInstance().getPersonalData();
         // view here is the inherited field, not a parameter of this method.
         points_text = (TextView) view.findViewById(R.id.points_text);
@@ -213,13 +214,13 @@ public class UseRedFragment extends FragmentBase implements View.OnClickListener
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_order, null);
         dialog.setContentView(view);
 
-        LinearLayout layout = (LinearLayout) view.findViewById(R.id.dialog_1);
+        LinearLayout dialog_1 = (LinearLayout) view.findViewById(R.id.dialog_1);
         TextView final_price = (TextView) view.findViewById(R.id.final_price);
         ImageView back = (ImageView) view.findViewById(R.id.back);
         TextView title = (TextView) view.findViewById(R.id.title);
-        TextView view1 = (TextView) view.findViewById(R.id.set);
+        TextView set = (TextView) view.findViewById(R.id.set);
         TextView comfirm_pay = (TextView) view.findViewById(R.id.comfirm_pay);
-        TextView view2 = (TextView) view.findViewById(R.id.pay_type);
+        TextView pay_type = (TextView) view.findViewById(R.id.pay_type);
         TextView pay_account = (TextView) view.findViewById(R.id.pay_account);
 
 
@@ -229,24 +230,24 @@ public class UseRedFragment extends FragmentBase implements View.OnClickListener
 
         //支付密码
         RelativeLayout pay_password_layout = (RelativeLayout) view.findViewById(R.id.pay_password_layout);
-        View pay_password_layout_line = (View) view.findViewById(R.id.pay_password_layout_line);
+        View pay_password_layout_line = view.findViewById(R.id.pay_password_layout_line);
 
         RelativeLayout final_price_layout = (RelativeLayout) view.findViewById(R.id.final_price_layout);
 
-        View final_price_line = (View) view.findViewById(R.id.final_price_line);
+        View final_price_line = view.findViewById(R.id.final_price_line);
         TextView points_price = (TextView) view.findViewById(R.id.points_price);
         TextView balance_price = (TextView) view.findViewById(R.id.balance_price);
         TextView commission_price = (TextView) view.findViewById(R.id.commission_price);
         TextView payment_price = (TextView) view.findViewById(R.id.payment_price);
-        View pay_type_line = (View) view.findViewById(R.id.pay_type_line);
-        LinearLayout layout1 = (LinearLayout) view.findViewById(R.id.dialog_2);
-        LinearLayout layout2 = (LinearLayout) view.findViewById(R.id.tv_weixin);
-        LinearLayout layout3 = (LinearLayout) view.findViewById(R.id.tv_yinlian);
-        TextView view3 = (TextView) view.findViewById(R.id.weixin_sel);
-        TextView view4 = (TextView) view.findViewById(R.id.yinlian_sel);
+        View pay_type_line = view.findViewById(R.id.pay_type_line);
+        LinearLayout dialog_2 = (LinearLayout) view.findViewById(R.id.dialog_2);
+        LinearLayout tv_weixin = (LinearLayout) view.findViewById(R.id.tv_weixin);
+        LinearLayout tv_yinlian = (LinearLayout) view.findViewById(R.id.tv_yinlian);
+        TextView weixin_sel = (TextView) view.findViewById(R.id.weixin_sel);
+        TextView yinlian_sel = (TextView) view.findViewById(R.id.yinlian_sel);
 
         //超过免密额度时需要输入支付密码
-        float noPassword = PreferencesUtil.getFloatData("IsPasswordAmount", -1f);
+        float noPassword = PreferencesUtil.getFloatData(PreferenceConstants.NO_PASSWORD_AMOUNT, -1f);
         // Only the score, balance, commission and payment-for-goods parts are summed. payInCash is
         // displayed below but is not part of this sum.
         if ((useRedModel.payInScore + useRedModel.payInBalance + useRedModel.payInCommission + useRedModel.payInPaymentForGoods) > noPassword) {
@@ -303,7 +304,7 @@ public class UseRedFragment extends FragmentBase implements View.OnClickListener
         //*******************************设置宽度填充屏幕*************************************
         Display d = activity.getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
         android.view.WindowManager.LayoutParams p = dialog.getWindow().getAttributes();  //获取对话框当前的参数值
-        p.width = (int) (d.getWidth()); //宽度设置为全屏
+        p.width = d.getWidth(); //宽度设置为全屏
         dialog.getWindow().setAttributes(p);     //设置生效
         //***********************************************************************************
         Window window = dialog.getWindow();
@@ -408,7 +409,7 @@ public class UseRedFragment extends FragmentBase implements View.OnClickListener
         WindowManager m = activity.getWindowManager();
         Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
         android.view.WindowManager.LayoutParams p = umDialog.getWindow().getAttributes();  //获取对话框当前的参数值
-        p.width = (int) (d.getWidth());  //宽度设置为全屏
+        p.width = d.getWidth();  //宽度设置为全屏
         umDialog.getWindow().setAttributes(p);
         umDialog.getWindow().setGravity(Gravity.BOTTOM);
     }

@@ -28,6 +28,7 @@ import com.oblatia.youbao.activity.address.GoodsFragmentRefreshEvent;
 import com.oblatia.youbao.adapter.XianshangxiaofeiAdapter;
 import com.oblatia.youbao.base.FragmentBase;
 import com.oblatia.youbao.contants.Contants;
+import com.oblatia.youbao.contants.PreferenceConstants;
 import com.oblatia.youbao.datamodel.OrderModel;
 import com.oblatia.youbao.datamodel.PayMessageModel;
 import com.oblatia.youbao.datamodel.RechargeModel;
@@ -118,7 +119,7 @@ public class XianshangxiaofeiFragment extends FragmentBase {
     }
 
     private void initView(View view) {
-        payPasswordFlag = PreferencesUtil.getBooleanData("IsPassword", false);
+        payPasswordFlag = PreferencesUtil.getBooleanData(PreferenceConstants.IS_PASSWORD, false);
         lv = (PullToRefreshListView) view.findViewById(R.id.lv);
         lv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
@@ -358,7 +359,7 @@ public class XianshangxiaofeiFragment extends FragmentBase {
         final TextView final_price = (TextView) view.findViewById(R.id.final_price);
         ImageView back = (ImageView) view.findViewById(R.id.back);
         final TextView title = (TextView) view.findViewById(R.id.title);
-        TextView view1 = (TextView) view.findViewById(R.id.set);
+        TextView set = (TextView) view.findViewById(R.id.set);
         final TextView comfirm_pay = (TextView) view.findViewById(R.id.comfirm_pay);
         final TextView pay_type = (TextView) view.findViewById(R.id.pay_type);
         final TextView pay_account = (TextView) view.findViewById(R.id.pay_account);
@@ -371,7 +372,7 @@ public class XianshangxiaofeiFragment extends FragmentBase {
         TextView payment_price = (TextView) view.findViewById(R.id.payment_price);
 
         RelativeLayout pay_password_layout = (RelativeLayout) view.findViewById(R.id.pay_password_layout);
-        View pay_password_layout_line = (View) view.findViewById(R.id.pay_password_layout_line);
+        View pay_password_layout_line = view.findViewById(R.id.pay_password_layout_line);
 
         final LinearLayout dialog_2 = (LinearLayout) view.findViewById(R.id.dialog_2);
         LinearLayout tv_weixin = (LinearLayout) view.findViewById(R.id.tv_weixin);
@@ -382,7 +383,7 @@ public class XianshangxiaofeiFragment extends FragmentBase {
         // -1 is the default when no limit is stored. Any positive total then exceeds it and a
         // password is required. Example: limit 200, cash 150 plus score 80 gives 230 > 200, so the
         // password row is shown.
-        float noPassword = PreferencesUtil.getFloatData("IsPasswordAmount", -1);
+        float noPassword = PreferencesUtil.getFloatData(PreferenceConstants.NO_PASSWORD_AMOUNT, -1);
 
         if (payMessageModel.payInCash + payMessageModel.payInScore + payMessageModel.payInBalance + payMessageModel.payInCommission + payMessageModel.payInPaymentForGoods > noPassword) {
             payPasswordFlag = false;
