@@ -15,6 +15,7 @@ import com.oblatia.youbao.base.ActivityBase;
 import com.oblatia.youbao.datamodel.GoodsListModel;
 import com.oblatia.youbao.datamodel.ResultModel;
 import com.oblatia.youbao.utils.AdapterInterface;
+import com.oblatia.youbao.utils.ConstantsUtil;
 import com.oblatia.youbao.utils.DialogUtil;
 import com.oblatia.youbao.utils.IntentUtil;
 import com.oblatia.youbao.utils.http.BussinessReq;
@@ -40,7 +41,7 @@ public class GoodsListActivity extends ActivityBase {
      * items.
      */
     private int page = 1;
-    private int pageSize = 20;
+    private int pageSize = ConstantsUtil.PAGE_SIZE_20;
     /**
      * The first-level kind code is always sent empty. goodsName, kindCode and listType come from the
      * optional "search_goodsName", "code" and "type" extras.
