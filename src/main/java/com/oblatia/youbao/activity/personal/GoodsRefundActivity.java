@@ -1,5 +1,6 @@
 package com.oblatia.youbao.activity.personal;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -306,7 +307,7 @@ public class GoodsRefundActivity extends ActivityBase implements EasyPermissions
 
     @AfterPermissionGranted(REQUEST_CODE_READ_EXTERNAL_STORAGE_PERMISSIONS)
     private void requestCodePermissions() {
-        String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+        String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (!EasyPermissions.hasPermissions(activity, perms)) {
             EasyPermissions.requestPermissions(this, "选取图片需要读取本地图片的权限", REQUEST_CODE_READ_EXTERNAL_STORAGE_PERMISSIONS, perms);
         } else {

@@ -12,6 +12,7 @@ import com.oblatia.youbao.adapter.PointsDetailsAdapter;
 import com.oblatia.youbao.base.ActivityBase;
 import com.oblatia.youbao.datamodel.PointsDetails;
 import com.oblatia.youbao.datamodel.ResultModel;
+import com.oblatia.youbao.utils.ConstantsUtil;
 import com.oblatia.youbao.utils.DialogUtil;
 import com.oblatia.youbao.utils.http.HttpUtilInterface;
 import com.oblatia.youbao.utils.http.PersonReq;
@@ -33,7 +34,7 @@ public class PointsDetailsActivity extends ActivityBase {
      * Pages start at 1; pull-down resets to 1 and pull-up asks for the next page.
      */
     private int page = 1;
-    private int pageSize = 20;
+    private int pageSize = ConstantsUtil.PAGE_SIZE_20;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

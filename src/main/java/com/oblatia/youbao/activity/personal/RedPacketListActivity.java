@@ -21,6 +21,7 @@ import com.oblatia.youbao.base.ActivityBase;
 import com.oblatia.youbao.datamodel.RedPacketListModel;
 import com.oblatia.youbao.datamodel.ResultModel;
 import com.oblatia.youbao.utils.AdapterInterface;
+import com.oblatia.youbao.utils.ConstantsUtil;
 import com.oblatia.youbao.utils.DialogUtil;
 import com.oblatia.youbao.utils.UIUtil;
 import com.oblatia.youbao.utils.http.HttpUtilInterface;
@@ -45,7 +46,7 @@ public class RedPacketListActivity extends ActivityBase implements View.OnClickL
     /**
      * Pages are 1-based. Page 1 replaces the list; later pages append to it.
      */
-    private int page = 1, pageSize = 20;
+    private int page = 1, pageSize = ConstantsUtil.PAGE_SIZE_20;
     private RedPacketListModel data;
     private String type;
     private TextView total_red, use_red;

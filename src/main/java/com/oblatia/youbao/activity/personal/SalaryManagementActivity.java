@@ -14,6 +14,7 @@ import com.oblatia.youbao.base.ActivityBase;
 import com.oblatia.youbao.datamodel.ResultModel;
 import com.oblatia.youbao.datamodel.SalaryManagementModel;
 import com.oblatia.youbao.utils.AdapterInterface;
+import com.oblatia.youbao.utils.ConstantsUtil;
 import com.oblatia.youbao.utils.DialogUtil;
 import com.oblatia.youbao.utils.http.HttpUtilInterface;
 import com.oblatia.youbao.utils.http.PersonReq;
@@ -35,7 +36,7 @@ public class SalaryManagementActivity extends ActivityBase implements View.OnCli
     private SalaryManagementModel data;
 
     private int page = 1;
-    private int pageSize = 20;
+    private int pageSize = ConstantsUtil.PAGE_SIZE_20;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
