@@ -16,6 +16,7 @@ import com.oblatia.youbao.adapter.YongjinjiluAdapter;
 import com.oblatia.youbao.base.FragmentBase;
 import com.oblatia.youbao.datamodel.ResultModel;
 import com.oblatia.youbao.datamodel.YongjinjiluModel;
+import com.oblatia.youbao.utils.ConstantsUtil;
 import com.oblatia.youbao.utils.DialogUtil;
 import com.oblatia.youbao.utils.LogUtil;
 import com.oblatia.youbao.utils.ResUtil;
@@ -101,7 +102,7 @@ public class AreaRecommendRecordFragment extends FragmentBase {
             onRefreshComplete();
             return;
         }
-        BussinessReq.getCommission(currentPage, 10, new HttpUtilInterface() {
+        BussinessReq.getCommission(currentPage, ConstantsUtil.PAGE_SIZE_10, new HttpUtilInterface() {
             @Override
             public void success(int statusCode, ResultModel result) {
                 DialogUtil.dismissProgressDialog();

@@ -21,6 +21,7 @@ import com.oblatia.youbao.datamodel.ResultModel;
 import com.oblatia.youbao.datamodel.StatisticsModel;
 import com.oblatia.youbao.datamodel.UserInfo;
 import com.oblatia.youbao.utils.AdapterInterface;
+import com.oblatia.youbao.utils.ConstantsUtil;
 import com.oblatia.youbao.utils.DialogUtil;
 import com.oblatia.youbao.utils.ResUtil;
 import com.oblatia.youbao.utils.http.HttpUtilInterface;
@@ -44,7 +45,7 @@ public class BusinessesPerformanceFragment extends FragmentBase {
      * Pages are 1-based.
      */
     private int page = 1;
-    private int pageSize = 20;
+    private int pageSize = ConstantsUtil.PAGE_SIZE_20;
 
     public static Fragment newInstance() {
         BusinessesPerformanceFragment fragment = new BusinessesPerformanceFragment();

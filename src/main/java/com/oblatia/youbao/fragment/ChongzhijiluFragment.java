@@ -22,6 +22,7 @@ import com.oblatia.youbao.datamodel.ChongzhijiluModel;
 import com.oblatia.youbao.datamodel.RechargeRecordModel;
 import com.oblatia.youbao.datamodel.ResultModel;
 import com.oblatia.youbao.utils.AdapterInterface;
+import com.oblatia.youbao.utils.ConstantsUtil;
 import com.oblatia.youbao.utils.DialogUtil;
 import com.oblatia.youbao.utils.LogUtil;
 import com.oblatia.youbao.utils.ResUtil;
@@ -182,7 +183,7 @@ public class ChongzhijiluFragment extends FragmentBase{
             DialogUtil.dismissProgressDialog();
             onRefreshComplete();
         } else {
-            BussinessReq.chongzhijilu(currentPage, 10, new HttpUtilInterface() {
+            BussinessReq.chongzhijilu(currentPage, ConstantsUtil.PAGE_SIZE_10, new HttpUtilInterface() {
                 @Override
                 public void success(int statusCode, ResultModel result) {
                     DialogUtil.dismissProgressDialog();

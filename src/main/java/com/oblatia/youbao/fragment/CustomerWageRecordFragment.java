@@ -16,6 +16,7 @@ import com.oblatia.youbao.adapter.AreaWageAdapter;
 import com.oblatia.youbao.base.FragmentBase;
 import com.oblatia.youbao.datamodel.ResultModel;
 import com.oblatia.youbao.datamodel.YongjinjiluModel;
+import com.oblatia.youbao.utils.ConstantsUtil;
 import com.oblatia.youbao.utils.DialogUtil;
 import com.oblatia.youbao.utils.LogUtil;
 import com.oblatia.youbao.utils.ResUtil;
@@ -88,7 +89,7 @@ public class CustomerWageRecordFragment extends FragmentBase {
             DialogUtil.dismissProgressDialog();
             onRefreshComplete();
         } else {
-            BussinessReq.getWage(currentPage, 10, new HttpUtilInterface() {
+            BussinessReq.getWage(currentPage, ConstantsUtil.PAGE_SIZE_10, new HttpUtilInterface() {
                 @Override
                 public void success(int statusCode, ResultModel result) {
                     DialogUtil.dismissProgressDialog();

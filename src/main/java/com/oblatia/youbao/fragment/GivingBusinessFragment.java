@@ -37,7 +37,7 @@ public class GivingBusinessFragment extends FragmentBase {
     private List<GivingBusinessModel.GivingBusinessObject> dataList = new ArrayList<>();
     private GivingBusinessModel data;
     private int page = 1;
-    private int pageSize = 20;
+    private int pageSize = ConstantsUtil.PAGE_SIZE_20;
     private int flags;
     private TextView places;
     private List<PlacesModel> list = new ArrayList<>();

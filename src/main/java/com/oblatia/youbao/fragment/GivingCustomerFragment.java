@@ -38,7 +38,7 @@ public class GivingCustomerFragment extends FragmentBase {
     private List<GivingCustomerModel.GivingCustomerObject> dataList = new ArrayList<>();
     private GivingCustomerModel data;
     private int page = 1;
-    private int pageSize = 20;
+    private int pageSize = ConstantsUtil.PAGE_SIZE_20;
     private TextView places;
     private List<PlacesModel> list = new ArrayList<>();
 

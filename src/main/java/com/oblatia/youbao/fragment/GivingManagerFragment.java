@@ -37,7 +37,7 @@ public class GivingManagerFragment extends FragmentBase {
     private List<GivingManagerModel.GivingManagerObject> dataList = new ArrayList<>();
     private GivingManagerModel data;
     private int page = 1;
-    private int pageSize = 20;
+    private int pageSize = ConstantsUtil.PAGE_SIZE_20;
     private TextView places;
     private List<PlacesModel> list = new ArrayList<>();
 

@@ -24,6 +24,7 @@ import com.oblatia.youbao.base.FragmentBase;
 import com.oblatia.youbao.datamodel.AddressModel;
 import com.oblatia.youbao.datamodel.MerchantsModel;
 import com.oblatia.youbao.datamodel.ResultModel;
+import com.oblatia.youbao.utils.ConstantsUtil;
 import com.oblatia.youbao.utils.DialogUtil;
 import com.oblatia.youbao.utils.IntentUtil;
 import com.oblatia.youbao.utils.LogUtil;
@@ -247,7 +248,7 @@ public class JiamengdianFragment extends FragmentBase {
             LogUtil.e("aaa", "省:" + province + "**市:" + city + "**区:" + area);
             // Pages are requested 10 at a time. Empty strings for province, city or area leave
             // that level unfiltered.
-            BussinessReq.merchants(province, city, area, currentPage, 10, "",  new HttpUtilInterface() {
+            BussinessReq.merchants(province, city, area, currentPage, ConstantsUtil.PAGE_SIZE_10, "",  new HttpUtilInterface() {
                 @Override
                 public void success(int statusCode, ResultModel result) {
                     DialogUtil.dismissProgressDialog();

@@ -24,6 +24,7 @@ import com.oblatia.youbao.adapter.JiaoseshenheAdapter;
 import com.oblatia.youbao.base.FragmentBase;
 import com.oblatia.youbao.datamodel.ResultModel;
 import com.oblatia.youbao.datamodel.ShenheRoleModel;
+import com.oblatia.youbao.utils.ConstantsUtil;
 import com.oblatia.youbao.utils.DialogUtil;
 import com.oblatia.youbao.utils.LogUtil;
 import com.oblatia.youbao.utils.ResUtil;
@@ -137,7 +138,7 @@ public class JiaoseshenheFragment extends FragmentBase implements View.OnClickLi
             onRefreshComplete();
         }else{
             // The first argument is 1 here and 0 in the record list. The page size is fixed at 10.
-            BussinessReq.shenheRoles(1,currentPage,10,new HttpUtilInterface() {
+            BussinessReq.shenheRoles(1,currentPage,ConstantsUtil.PAGE_SIZE_10,new HttpUtilInterface() {
                 @Override
                 public void success(int statusCode, ResultModel result) {
                     DialogUtil.dismissProgressDialog();

@@ -16,6 +16,7 @@ import com.oblatia.youbao.adapter.JiaoseshenhejiluAdapter;
 import com.oblatia.youbao.base.FragmentBase;
 import com.oblatia.youbao.datamodel.ResultModel;
 import com.oblatia.youbao.datamodel.ShenheRoleModel;
+import com.oblatia.youbao.utils.ConstantsUtil;
 import com.oblatia.youbao.utils.DialogUtil;
 import com.oblatia.youbao.utils.LogUtil;
 import com.oblatia.youbao.utils.ResUtil;
@@ -99,7 +100,7 @@ public class JiaoseshenhejiluFragment extends FragmentBase {
             onRefreshComplete();
         }else{
             // The first argument is 0 here and 1 in the pending list. The page size is 10.
-            BussinessReq.shenheRoles(0,currentPage,10,new HttpUtilInterface() {
+            BussinessReq.shenheRoles(0,currentPage,ConstantsUtil.PAGE_SIZE_10,new HttpUtilInterface() {
                 @Override
                 public void success(int statusCode, ResultModel result) {
                     DialogUtil.dismissProgressDialog();

@@ -17,6 +17,7 @@ import com.oblatia.youbao.adapter.JifenduihuanAdapter;
 import com.oblatia.youbao.base.FragmentBase;
 import com.oblatia.youbao.datamodel.OrderModel;
 import com.oblatia.youbao.datamodel.ResultModel;
+import com.oblatia.youbao.utils.ConstantsUtil;
 import com.oblatia.youbao.utils.DialogUtil;
 import com.oblatia.youbao.utils.LogUtil;
 import com.oblatia.youbao.utils.ResUtil;
@@ -105,7 +106,7 @@ public class JifenduihuanFragment extends FragmentBase {
             onRefreshComplete();
         }else{
             // Requests 10 orders per page, with 1 as the first argument.
-            BussinessReq.orders(1,currentPage,10,new HttpUtilInterface() {
+            BussinessReq.orders(1,currentPage,ConstantsUtil.PAGE_SIZE_10,new HttpUtilInterface() {
                 @Override
                 public void success(int statusCode, ResultModel result) {
                     DialogUtil.dismissProgressDialog();

@@ -16,6 +16,7 @@ import com.oblatia.youbao.adapter.YongjinjiluAdapter;
 import com.oblatia.youbao.base.FragmentBase;
 import com.oblatia.youbao.datamodel.ResultModel;
 import com.oblatia.youbao.datamodel.YongjinjiluModel;
+import com.oblatia.youbao.utils.ConstantsUtil;
 import com.oblatia.youbao.utils.DialogUtil;
 import com.oblatia.youbao.utils.LogUtil;
 import com.oblatia.youbao.utils.ResUtil;
@@ -110,7 +111,7 @@ public class MembersCommissionRedcordFragment extends FragmentBase {
                 return;
             }
         }
-        BussinessReq.yongjinjilu(currentPage, 10, new HttpUtilInterface() {
+        BussinessReq.yongjinjilu(currentPage, ConstantsUtil.PAGE_SIZE_10, new HttpUtilInterface() {
             @Override
             public void success(int statusCode, ResultModel result) {
                 DialogUtil.dismissProgressDialog();

@@ -23,6 +23,7 @@ import com.oblatia.youbao.datamodel.OrderModel;
 import com.oblatia.youbao.datamodel.RechargeRecordModel;
 import com.oblatia.youbao.datamodel.ResultModel;
 import com.oblatia.youbao.utils.AdapterInterface;
+import com.oblatia.youbao.utils.ConstantsUtil;
 import com.oblatia.youbao.utils.DialogUtil;
 import com.oblatia.youbao.utils.LogUtil;
 import com.oblatia.youbao.utils.ResUtil;
@@ -181,7 +182,7 @@ public class ShangjiazuodanFragment extends FragmentBase {
 			DialogUtil.dismissProgressDialog();
 			onRefreshComplete();
 		} else {
-			BussinessReq.orders(3, currentPage, 10, new HttpUtilInterface() {
+			BussinessReq.orders(3, currentPage, ConstantsUtil.PAGE_SIZE_10, new HttpUtilInterface() {
 				@Override
 				public void success(int statusCode, ResultModel result) {
 					DialogUtil.dismissProgressDialog();

@@ -23,6 +23,7 @@ import com.oblatia.youbao.adapter.TixianshenheAdapter;
 import com.oblatia.youbao.base.FragmentBase;
 import com.oblatia.youbao.datamodel.ResultModel;
 import com.oblatia.youbao.datamodel.ShenheTransferModel;
+import com.oblatia.youbao.utils.ConstantsUtil;
 import com.oblatia.youbao.utils.DialogUtil;
 import com.oblatia.youbao.utils.LogUtil;
 import com.oblatia.youbao.utils.ResUtil;
@@ -137,7 +138,7 @@ public class TixianshenheFragment extends FragmentBase implements View.OnClickLi
             return;
         }
         // Page size is 10 and currentPage is 1-based.
-        BussinessReq.shenheTransfers(0, currentPage, 10, new HttpUtilInterface() {
+        BussinessReq.shenheTransfers(0, currentPage, ConstantsUtil.PAGE_SIZE_10, new HttpUtilInterface() {
             @Override
             public void success(int statusCode, ResultModel result) {
                 DialogUtil.dismissProgressDialog();

@@ -18,6 +18,7 @@ import com.oblatia.youbao.adapter.TuijianmerchantAdapter;
 import com.oblatia.youbao.base.FragmentBase;
 import com.oblatia.youbao.datamodel.ResultModel;
 import com.oblatia.youbao.datamodel.TuijianmerchantsModel;
+import com.oblatia.youbao.utils.ConstantsUtil;
 import com.oblatia.youbao.utils.DialogUtil;
 import com.oblatia.youbao.utils.LogUtil;
 import com.oblatia.youbao.utils.ResUtil;
@@ -111,7 +112,7 @@ public class TuijianmerchantFragment extends FragmentBase {
             onRefreshComplete();
             return;
         }
-        BussinessReq.tuijianmerchants(currentPage, 20, new HttpUtilInterface() {
+        BussinessReq.tuijianmerchants(currentPage, ConstantsUtil.PAGE_SIZE_20, new HttpUtilInterface() {
             @Override
             public void success(int statusCode, ResultModel result) {
                 DialogUtil.dismissProgressDialog();

@@ -18,6 +18,7 @@ import com.oblatia.youbao.adapter.TuijianuserAdapter;
 import com.oblatia.youbao.base.FragmentBase;
 import com.oblatia.youbao.datamodel.ResultModel;
 import com.oblatia.youbao.datamodel.TuijianuserModel;
+import com.oblatia.youbao.utils.ConstantsUtil;
 import com.oblatia.youbao.utils.DialogUtil;
 import com.oblatia.youbao.utils.LogUtil;
 import com.oblatia.youbao.utils.ResUtil;
@@ -107,7 +108,7 @@ public class TuijianuserFragment extends FragmentBase {
             DialogUtil.dismissProgressDialog();
             onRefreshComplete();
         } else {
-            BussinessReq.tuijianusers(currentPage, 20, new HttpUtilInterface() {
+            BussinessReq.tuijianusers(currentPage, ConstantsUtil.PAGE_SIZE_20, new HttpUtilInterface() {
                 @Override
                 public void success(int statusCode, ResultModel result) {
                     DialogUtil.dismissProgressDialog();

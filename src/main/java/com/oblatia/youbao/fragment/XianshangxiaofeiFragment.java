@@ -35,6 +35,7 @@ import com.oblatia.youbao.datamodel.RechargeModel;
 import com.oblatia.youbao.datamodel.ResultModel;
 import com.oblatia.youbao.datamodel.UserAbstractModel;
 import com.oblatia.youbao.datamodel.UserInfo;
+import com.oblatia.youbao.utils.ConstantsUtil;
 import com.oblatia.youbao.utils.DialogUtil;
 import com.oblatia.youbao.utils.LogUtil;
 import com.oblatia.youbao.utils.PreferencesUtil;
@@ -167,7 +168,7 @@ public class XianshangxiaofeiFragment extends FragmentBase {
             return;
         }
 
-        BussinessReq.orders(2, currentPage, 10, new HttpUtilInterface() {
+        BussinessReq.orders(2, currentPage, ConstantsUtil.PAGE_SIZE_10, new HttpUtilInterface() {
             @Override
             public void success(int statusCode, ResultModel result) {
                 DialogUtil.dismissProgressDialog();

@@ -17,6 +17,7 @@ import com.oblatia.youbao.adapter.XianxiaxiaofeiAdapter;
 import com.oblatia.youbao.base.FragmentBase;
 import com.oblatia.youbao.datamodel.OrderModel;
 import com.oblatia.youbao.datamodel.ResultModel;
+import com.oblatia.youbao.utils.ConstantsUtil;
 import com.oblatia.youbao.utils.DialogUtil;
 import com.oblatia.youbao.utils.LogUtil;
 import com.oblatia.youbao.utils.ResUtil;
@@ -104,7 +105,7 @@ public class XianxiaxiaofeiFragment extends FragmentBase {
             onRefreshComplete();
             return;
         }
-        BussinessReq.orders(0, currentPage, 10, new HttpUtilInterface() {
+        BussinessReq.orders(0, currentPage, ConstantsUtil.PAGE_SIZE_10, new HttpUtilInterface() {
             @Override
             public void success(int statusCode, ResultModel result) {
                 DialogUtil.dismissProgressDialog();

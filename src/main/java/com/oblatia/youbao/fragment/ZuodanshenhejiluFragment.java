@@ -16,6 +16,7 @@ import com.oblatia.youbao.adapter.ZuodanshenhejiluAdapter;
 import com.oblatia.youbao.base.FragmentBase;
 import com.oblatia.youbao.datamodel.ResultModel;
 import com.oblatia.youbao.datamodel.ShenheOrderModel;
+import com.oblatia.youbao.utils.ConstantsUtil;
 import com.oblatia.youbao.utils.DialogUtil;
 import com.oblatia.youbao.utils.LogUtil;
 import com.oblatia.youbao.utils.ResUtil;
@@ -108,7 +109,7 @@ public class ZuodanshenhejiluFragment extends FragmentBase {
         }
 
         int type = 0;
-        BussinessReq.shenheOrders(type, currentPage, 10, new HttpUtilInterface() {
+        BussinessReq.shenheOrders(type, currentPage, ConstantsUtil.PAGE_SIZE_10, new HttpUtilInterface() {
 
             @Override
             public void success(int statusCode, ResultModel result) {
