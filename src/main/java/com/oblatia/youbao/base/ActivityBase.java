@@ -69,8 +69,8 @@ public class ActivityBase extends AppCompatActivity {
     public void toast(String msg) {
         if (this != null) {
             if (PackageUtil.isTopApplication(this)) {
-                Message mssage = mToastHandler.obtainMessage(0, msg);
-                mToastHandler.sendMessage(mssage);
+                Message message = mToastHandler.obtainMessage(0, msg);
+                mToastHandler.sendMessage(message);
             }
         }
     }

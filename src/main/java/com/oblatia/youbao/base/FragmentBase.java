@@ -142,8 +142,8 @@ public class FragmentBase extends Fragment {
     public void toast(String msg) {
         if (this != null) {
             if (PackageUtil.isTopApplication(activity)) {
-                Message mssage = mToastHandler.obtainMessage(0, msg);
-                mToastHandler.sendMessage(mssage);
+                Message message = mToastHandler.obtainMessage(0, msg);
+                mToastHandler.sendMessage(message);
             }
         }
     }

@@ -10,7 +10,7 @@ public class Contants {
 	/** Result code for getting the picture From photo album */
 	public static final int RESULT_V_TIMING = 2;
 
-	/** Result code for getting the picture from images */
+	/** Request and result code of the scanner opened from the points screen */
 	public static final int PERSONPOINTS = 3;
 
 	/** Result code for getting the picture from images : license */
@@ -31,10 +31,10 @@ public class Contants {
 	/** Result code for images upload finished */
 	public static final int IMAGE_UPLOAD_FINISHED = 9;
 
-	/** for merchant to refund the customer */
+	/** The picture branch of the refund screens' picker result */
 	public static final int REFUND = 16;
 
-	/** Result code for refund successfully */
+	/** Request and result code of the scanner opened from the merchant order screen */
 	public static final int BUSINESSES_SINGLE = 16;
 
 	/** Result code for recharge successfully */

@@ -107,8 +107,8 @@ import org.apache.mina.util.Base64;
 			oos.writeObject(ob);
 			// Preferences hold only primitives and strings, so the serialized bytes are stored as
 			// Base64 text.
-			String oAuth_Base64 = new String(Base64.encodeBase64(baos.toByteArray()));
-			ok = mPreference.edit().putString(key, oAuth_Base64).commit();
+			String encoded = new String(Base64.encodeBase64(baos.toByteArray()));
+			ok = mPreference.edit().putString(key, encoded).commit();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -140,8 +140,8 @@ import org.apache.mina.util.Base64;
 		ensureInit(YoubaoApplication.getInstance());
 		// A missing key, corrupt text or a class that has changed since saving all end in the
 		// catch below and return null.
-		String productBase64 = mPreference.getString(key, "");
-		byte[] base64 = Base64.decodeBase64(productBase64.getBytes());
+		String encoded = mPreference.getString(key, "");
+		byte[] base64 = Base64.decodeBase64(encoded.getBytes());
 		ByteArrayInputStream bais = new ByteArrayInputStream(base64);
 		ObjectInputStream bis = null;
 		try {

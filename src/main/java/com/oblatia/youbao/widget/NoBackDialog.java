@@ -21,9 +21,9 @@ public class NoBackDialog extends Dialog{
 	/**
 	 * Only value ever assigned, so onCreate always builds the select layout.
 	 */
-	private int type=3;   //弹窗类型
+	private int type=TYPE_SELECT;   //弹窗类型
 	
-	private View.OnClickListener listener4,listener5;
+	private View.OnClickListener pointsListener,singleListener;
 	private Activity activity;
 
 	public NoBackDialog(Context context, int theme) {
@@ -68,22 +68,22 @@ public class NoBackDialog extends Dialog{
 			@Override
 			public void onClick(View v) {
 				// Null unless the dialog was shown via showDialog.
-				listener4.onClick(v);
+				pointsListener.onClick(v);
 			}
 		});
 		single.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				listener5.onClick(v);
+				singleListener.onClick(v);
 			}
 		});
 	}
 	
-	public void showDialog(Activity activity,View.OnClickListener listener4,
-			View.OnClickListener listener5){
+	public void showDialog(Activity activity,View.OnClickListener pointsListener,
+			View.OnClickListener singleListener){
 		this.activity=activity;
-		this.listener4=listener4;
-		this.listener5=listener5;
+		this.pointsListener=pointsListener;
+		this.singleListener=singleListener;
 		this.show();
 		// Applied after show() so the created window's attributes are the ones changed.
 		this.setDialogWidth();
@@ -93,7 +93,7 @@ public class NoBackDialog extends Dialog{
 		Display display = windowManager.getDefaultDisplay();
 		WindowManager.LayoutParams lp = this.getWindow().getAttributes();
 		// Width is 80% of the screen, e.g. 1080 px gives 864.
-		int width =(int) (display.getWidth()*8/10); // set width,according to the phone resolution
+		int width = display.getWidth()*8/10; // set width,according to the phone resolution
 		lp.width = width;
 		this.getWindow().setAttributes(lp);
 	}

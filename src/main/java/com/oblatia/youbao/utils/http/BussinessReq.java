@@ -2,6 +2,7 @@ package com.oblatia.youbao.utils.http;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.oblatia.youbao.datamodel.FieldConstants;
 import com.oblatia.youbao.utils.LogUtil;
 import com.loopj.android.http.RequestParams;
 
@@ -117,7 +118,7 @@ public class BussinessReq {
             addBase(params);
             // sid goes into the query string here, in addition to the sid header HttpUtil adds to
             // every GET.
-            params.put("sid", sid);
+            params.put(FieldConstants.SID, sid);
             HttpUtil.get("user/addresses", params, listener);
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,6 +2,7 @@ package com.oblatia.youbao.utils.http;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.oblatia.youbao.datamodel.FieldConstants;
 import com.oblatia.youbao.datamodel.ResultModel;
 import com.oblatia.youbao.datamodel.UserInfo;
 import com.oblatia.youbao.utils.LogUtil;
@@ -77,9 +78,7 @@ public class HttpUtil {
 
     private static Header[] getHead() {
         // Read on every request, so a session id set after login applies from the next call.
-        Header header1 = new BasicHeader("sid", UserInfo.getInstance().getSessionId());
-        Header[] request = {header1};
-        return request;
+        return new Header[]{new BasicHeader(FieldConstants.SID, UserInfo.getInstance().getSessionId())};
     }
 
     private static AsyncHttpResponseHandler getHandler(final HttpUtilInterface callback) {

@@ -239,7 +239,7 @@ public class PersonReq {
     }
 
     //获得个人信息
-    public static void queryPersonalData( String AESencryptSid,
+    public static void queryPersonalData( String sessionId,
                                           HttpUtilInterface resultCallback) {
         try {
             RequestParams params = new RequestParams();
