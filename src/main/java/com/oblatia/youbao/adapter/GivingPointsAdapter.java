@@ -28,26 +28,21 @@ public class GivingPointsAdapter extends FragmentPagerAdapter {
         this.role = role;
         switch(role){
             case "CustomerManager":
-                String[] CustomerManager = {"赠送客户", "赠送商家"};
-                TITLES = CustomerManager;
+                TITLES = new String[]{"赠送客户", "赠送商家"};
                 break;
             case "Merchants":
-                String[] Merchants = {"赠送客户"};
-                TITLES = Merchants;
+                TITLES = new String[]{"赠送客户"};
                 break;
             case "AreaManager":
-                String[] AreaManager = {"赠送客户", "赠送客户经理","手机赠送"};
-                TITLES = AreaManager;
+                TITLES = new String[]{"赠送客户", "赠送客户经理","手机赠送"};
                 break;
             // "AM" gets the same three pages as "AreaManager".
             case "AM":
-                String[] AM = {"赠送客户", "赠送客户经理","手机赠送"};
-                TITLES = AM;
+                TITLES = new String[]{"赠送客户", "赠送客户经理","手机赠送"};
                 break;
             // "CM" gets the same two pages as "CustomerManager".
             case "CM":
-                String[] CM = {"赠送客户", "赠送商家"};
-                TITLES = CM;
+                TITLES = new String[]{"赠送客户", "赠送商家"};
                 break;
         }
     }

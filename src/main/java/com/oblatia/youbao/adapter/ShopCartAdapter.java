@@ -145,12 +145,12 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
             public void onClick(View v) {
                 // Decrement only above 1, so the minus button never takes a count below 1.
                 if(data.get(position).getCount()>1) {
-                    int cont = data.get(position).getCount()-1;
+                    int count = data.get(position).getCount()-1;
                     // The count is set before the listener is told, so what it saves is the count
                     // shown. Example: count 3 is set to 2, then onEditClick(position, id, 2).
-                    data.get(position).setCount(cont);
+                    data.get(position).setCount(count);
                     if(mOnEditClickListener!=null){
-                        mOnEditClickListener.onEditClick(position,data.get(position).getId(),cont);
+                        mOnEditClickListener.onEditClick(position,data.get(position).getId(),count);
                     }
                     notifyDataSetChanged();
                 }
@@ -160,10 +160,10 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
             @Override
             public void onClick(View v) {
                 // No upper bound is applied to the count here.
-                int cont = data.get(position).getCount()+1;
-                data.get(position).setCount(cont);
+                int count = data.get(position).getCount()+1;
+                data.get(position).setCount(count);
                 if(mOnEditClickListener!=null){
-                    mOnEditClickListener.onEditClick(position,data.get(position).getId(),cont);
+                    mOnEditClickListener.onEditClick(position,data.get(position).getId(),count);
                 }
                 notifyDataSetChanged();
             }
@@ -287,7 +287,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
     }
 
     public interface OnEditClickListener {
-        void onEditClick(int position ,int Id,int count);
+        void onEditClick(int position ,int id,int count);
     }
 
     public interface OnResfreshListener {

@@ -97,7 +97,7 @@ public class TixianshenhejiluAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 
 	@Override

@@ -261,13 +261,13 @@ public class XianshangxiaofeiAdapter extends BaseAdapter {
             holder.position = position;
             // The buttons carry the position boxed as an Integer. The listener unboxes it to index
             // data.
-            holder.btn_shouhuo.setTag((Integer) position);
+            holder.btn_shouhuo.setTag(position);
             holder.btn_shouhuo.setOnClickListener(clickListener);
-            holder.btn_cancel.setTag((Integer) position);
+            holder.btn_cancel.setTag(position);
             holder.btn_cancel.setOnClickListener(clickListener);
-            holder.btn_submit.setTag((Integer) position);
+            holder.btn_submit.setTag(position);
             holder.btn_submit.setOnClickListener(clickListener);
-            holder.btn_detail.setTag((Integer) position);
+            holder.btn_detail.setTag(position);
             holder.btn_detail.setOnClickListener(clickListener);
         } catch (Exception e) {
             e.printStackTrace();

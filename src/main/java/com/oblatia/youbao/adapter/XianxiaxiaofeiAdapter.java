@@ -172,9 +172,9 @@ public class XianxiaxiaofeiAdapter extends BaseAdapter {
             holder.position = position;
             // The buttons carry the position boxed as an Integer. The listener unboxes it to index
             // data.
-            holder.btn_cancel.setTag((Integer) position);
+            holder.btn_cancel.setTag(position);
             holder.btn_cancel.setOnClickListener(clickListener);
-            holder.btn_submit.setTag((Integer) position);
+            holder.btn_submit.setTag(position);
             holder.btn_submit.setOnClickListener(clickListener);
         } catch (Exception e) {
             e.printStackTrace();
