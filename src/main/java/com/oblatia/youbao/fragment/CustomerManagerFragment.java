@@ -58,7 +58,7 @@ public class CustomerManagerFragment extends FragmentBase implements View.OnClic
      * The role given to newInstance, kept in the arguments so that a fragment the system makes
      * again has it too. initView calls equals on it.
      */
-    private String flags;
+    private String role;
     /**
      * Tracks which picker request is pending. onActivityResult only handles CERTIFICATE, the certificate
      * photo picker.
@@ -92,7 +92,7 @@ public class CustomerManagerFragment extends FragmentBase implements View.OnClic
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        flags = getArguments().getString("role");
+        role = getArguments().getString("role");
     }
 
     @Override
@@ -137,13 +137,13 @@ public class CustomerManagerFragment extends FragmentBase implements View.OnClic
         customer_layout.setOnClickListener(this);
         // Only "Ordinary" and "Merchants" see the application form. Every other role sees the
         // completed message, which is replaced for "AM" and "AreaManager".
-        if (flags.equals("Ordinary") || flags.equals("Merchants")) {
+        if (role.equals("Ordinary") || role.equals("Merchants")) {
             apply_layout.setVisibility(View.VISIBLE);
             complete_apply.setVisibility(View.GONE);
         } else {
             apply_layout.setVisibility(View.GONE);
             complete_apply.setVisibility(View.VISIBLE);
-            if (flags.equals("AM") || flags.equals("AreaManager")) {
+            if (role.equals("AM") || role.equals("AreaManager")) {
                 complete_apply.setText("你已经是区域经理！");
             }
 
