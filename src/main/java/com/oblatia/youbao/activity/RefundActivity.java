@@ -234,8 +234,8 @@ public class    RefundActivity extends ActivityBase implements EasyPermissions.P
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Only request code 233 is handled. flag stays Contants.REFUND in this class, so every OK result
-            // takes the branch below.
+            // Only request code 233 is handled. flag stays Contants.REFUND in this class, so every
+            // OK result takes the branch below.
             case 233:
                 if (resultCode == RESULT_OK && data != null) {
                     switch (flag) {

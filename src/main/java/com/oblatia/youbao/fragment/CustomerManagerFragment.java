@@ -60,8 +60,8 @@ public class CustomerManagerFragment extends FragmentBase implements View.OnClic
      */
     private String role;
     /**
-     * Tracks which picker request is pending. onActivityResult only handles CERTIFICATE, the certificate
-     * photo picker.
+     * Tracks which picker request is pending. onActivityResult only handles CERTIFICATE, the
+     * certificate photo picker.
      */
     private int pickType;
     /**

@@ -208,8 +208,8 @@ public class ShopCartFragment extends FragmentBase implements View.OnClickListen
                     tvShopCartSelect.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, null, null);
                 }
                 // Totals and mGoPayList are only rebuilt outside edit mode (payFlags 0). The
-                // submit button later relies on whatever the last rebuild left in mGoPayTotalPrice and
-                // mGoPayList.
+                // submit button later relies on whatever the last rebuild left in mGoPayTotalPrice
+                // and mGoPayList.
                 if (payFlags == 0) {
                     double mTotalPrice = 0;  //总价
                     int mTotalNum = 0; //数量

@@ -43,8 +43,8 @@ public class GoodsListActivity extends ActivityBase {
     private int page = 1;
     private int pageSize = ConstantsUtil.PAGE_SIZE_20;
     /**
-     * The first-level kind code is always sent empty. goodsName, kindCode and listType come from the
-     * optional "search_goodsName", "code" and "type" extras.
+     * The first-level kind code is always sent empty. goodsName, kindCode and listType come from
+     * the optional "search_goodsName", "code" and "type" extras.
      */
     private String firstKindCode = "";
     private String kindCode = "";

@@ -454,8 +454,8 @@ public class BusinessSingleActivity extends ActivityBase implements View.OnClick
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request and result code BUSINESSES_SINGLE mean a scanned mobile from ScanQRCodeActivity. Any other
-        // result is treated as a UnionPay plugin result carrying "pay_result".
+        // Request and result code BUSINESSES_SINGLE mean a scanned mobile from ScanQRCodeActivity.
+        // Any other result is treated as a UnionPay plugin result carrying "pay_result".
         if (resultCode == Contants.BUSINESSES_SINGLE && requestCode == Contants.BUSINESSES_SINGLE) {
             userMobile = data.getExtras().getString("mobile");
             if (!userMobile.isEmpty()) {

@@ -62,8 +62,8 @@ public class GoodsRefundActivity extends ActivityBase implements EasyPermissions
     private Bitmap bitmap;
     private ArrayList<String> photo;
     /**
-     * Picks the branch in onActivityResult. Only Contants.REFUND is handled, and nothing here changes
-     * it, so every picker result takes the photo branch.
+     * Picks the branch in onActivityResult. Only Contants.REFUND is handled, and nothing here
+     * changes it, so every picker result takes the photo branch.
      */
     private int flag = Contants.REFUND;
     /**

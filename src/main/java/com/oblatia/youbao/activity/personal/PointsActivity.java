@@ -348,8 +348,8 @@ public class PointsActivity extends ActivityBase implements View.OnClickListener
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request and result code PERSONPOINTS both mark a return from the scanner; every other result is
-        // treated as a UnionPay payment result.
+        // Request and result code PERSONPOINTS both mark a return from the scanner; every other
+        // result is treated as a UnionPay payment result.
         if (resultCode == Contants.PERSONPOINTS && requestCode == Contants.PERSONPOINTS) {
             merchantMobile = data.getExtras().getString("mobile");
             if (!merchantMobile.isEmpty()) {
