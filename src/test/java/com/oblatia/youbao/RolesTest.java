@@ -1,6 +1,7 @@
 package com.oblatia.youbao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -354,9 +355,13 @@ public class RolesTest extends AppTest {
 
     /** Puts the code of a member's mobile in front of the camera stand-in, then scans it. */
     private static ScanQRCodeActivity scan(String mobile) throws Exception {
+        return scanCode(HttpUtil.BASE + "func.html?mobile=" + mobile);
+    }
+
+    private static ScanQRCodeActivity scanCode(String text) throws Exception {
         File frame = new File(RuntimeEnvironment.getApplication().getCacheDir(), "frame.png");
         try (FileOutputStream out = new FileOutputStream(frame)) {
-            QRCodeEncoder.syncEncodeQRCode(HttpUtil.BASE + "func.html?mobile=" + mobile, 300)
+            QRCodeEncoder.syncEncodeQRCode(text, 300)
                     .compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.setProperty("youbao.camera.frame", frame.getPath());
@@ -391,6 +396,14 @@ public class RolesTest extends AppTest {
         Intent register = shadowOf(scanner).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
         assertEquals("13800000003", register.getStringExtra("mobile"));
+
+        login("13800000007", "123456");
+        scanner = scanCode("youbao-no-equals-sign");
+        assertEquals(null, shadowOf(scanner).getNextStartedActivity());
+        assertFalse(scanner.isFinishing());
+        screenshot(scanner, "roles-10-scan-unreadable");
+        scanner.onBackPressed();
+        assertTrue(scanner.isFinishing());
 
         System.clearProperty("youbao.camera.frame");
         ScanQRCodeActivity blind = start(ScanQRCodeActivity.class, new Intent().setFlags(5));

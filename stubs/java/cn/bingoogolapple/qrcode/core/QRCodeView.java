@@ -13,10 +13,13 @@ import android.widget.RelativeLayout;
  * Stand-in for the BGAQRCode library (not served). The camera is a device that this machine lacks:
  * its frame is the picture file named by the system property "youbao.camera.frame". While the
  * camera is open and spotting, the frame is decoded (by the subclass) and a code found is handed
- * to the delegate; a frame with no code reports nothing. With no frame file the camera fails to
- * open.
+ * to the delegate; a frame with no code reports nothing. As a camera hands on its next frame only
+ * after a frame interval, each read waits that long, so a restart of spotting does not read again
+ * at once. With no frame file the camera fails to open.
  */
 public abstract class QRCodeView extends RelativeLayout {
+    private static final long FRAME_INTERVAL_MS = 100;
+
     public interface Delegate {
         void onScanQRCodeSuccess(String result);
 
@@ -68,7 +71,8 @@ public abstract class QRCodeView extends RelativeLayout {
     }
 
     private void scan() {
-        handler.post(new Runnable() {
+        handler.removeCallbacksAndMessages(null);
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (spotting && frame != null && delegate != null) {
@@ -78,7 +82,7 @@ public abstract class QRCodeView extends RelativeLayout {
                     }
                 }
             }
-        });
+        }, FRAME_INTERVAL_MS);
     }
 
     /** The text of the code in the frame, or null when it holds none. */
